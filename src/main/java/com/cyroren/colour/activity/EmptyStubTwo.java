@@ -1,0 +1,6 @@
+package com.cyroren.colour.activity;
+
+/**
+ * Final class with no fields or methods, holding no state.
+ */
+public final class EmptyStubTwo { }

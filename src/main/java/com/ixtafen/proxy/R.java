@@ -1,0 +1,5 @@
+package com.ixtafen.proxy;
+
+public final class R {
+    private R() {}
+}
