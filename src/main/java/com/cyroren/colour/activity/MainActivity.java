@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements
                     }
                     if (!arrayList.isEmpty()) {
                         Log.d(TAG, "Size: " + arrayList.size());
-                        ArrayList<PixelPhoto> arrayList2 = this.mContainer.parentContainer;
+                        List<PixelPhoto> arrayList2 = this.mContainer.parentContainer;
                         // The new items go in front of the existing ones, and only their count is
                         // passed on.
                         arrayList2.addAll(0, arrayList);
