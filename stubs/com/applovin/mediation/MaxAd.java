@@ -1,0 +1,47 @@
+// Stand-in of the AppLovin MAX SDK (com.applovin, not served): one loaded ad of the stand-in network; its revenue is 0.
+package com.applovin.mediation;
+
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+
+public class MaxAd {
+    /** The network name that the stand-in ads report. */
+    public static final String NETWORK_NAME = "StandIn";
+
+    private final MaxAdFormat mFormat;
+    private final String mAdUnitId;
+    private final MaxNativeAd mNativeAd;
+
+    public MaxAd(MaxAdFormat format, String adUnitId) {
+        mFormat = format;
+        mAdUnitId = adUnitId;
+        mNativeAd = format == MaxAdFormat.NATIVE ? new MaxNativeAd() : null;
+    }
+
+    public MaxAdFormat getFormat() {
+        return mFormat;
+    }
+
+    public String getAdUnitId() {
+        return mAdUnitId;
+    }
+
+    public String getNetworkName() {
+        return NETWORK_NAME;
+    }
+
+    public double getRevenue() {
+        return 0.0;
+    }
+
+    public String getPlacement() {
+        return null;
+    }
+
+    public String getCreativeId() {
+        return null;
+    }
+
+    public MaxNativeAd getNativeAd() {
+        return mNativeAd;
+    }
+}
