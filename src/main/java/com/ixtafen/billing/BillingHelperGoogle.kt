@@ -354,7 +354,7 @@ class BillingHelperGoogle internal constructor(private val context: Context, int
 
     private fun checkBillingHistory(sku: String) {
         val skuItem = billingItemArray.find { it.sku == sku } ?: return
-        skuItem.purchased = true
+        skuItem.isPurchased = true
         purchasedHistorySet.add(skuItem)
         val index = billingItemArray.indexOf(skuItem)
         val subscribing = billingDebugArray[index]?.get(1) as? SimpleInfo
@@ -526,7 +526,7 @@ class BillingHelperGoogle internal constructor(private val context: Context, int
 
     private fun onPurchaseConfirmed(skuItem: BillingItem, billingListener: OnBillingListener?) {
         vipNotifier.value = true
-        skuItem.ownNow = true
+        skuItem.isOwnNow = true
         val listener = billingListener?:singleBillListener.listener
         BillingLog.info(TAG, "不可消耗商品已确认(回调)", skuItem.sku, "onPurchased", listener)
         listener?.onPurchased(skuItem)
@@ -539,7 +539,7 @@ class BillingHelperGoogle internal constructor(private val context: Context, int
     }
 
     private fun onSubscribeConfirm(skuItem: BillingItem, billingListener: OnBillingListener?) {
-        skuItem.ownNow = true
+        skuItem.isOwnNow = true
         if (!subscribingNotifier.value) {
             subscribingNotifier.value = true
             val listener = billingListener?:singleBillListener.listener

@@ -1,8 +1,8 @@
 package com.ixtafen.billing
 
 /**
- * T is non-nullable, so the response is never null.
+ * The response is a Result: success with the queried list, or failure with the billing message.
  */
-interface OnQueryListener<T : Any> {
-    fun onQueryResponse(response: T)
+interface OnQueryListener<T> {
+    fun onQueryResponse(response: Result<T>)
 }

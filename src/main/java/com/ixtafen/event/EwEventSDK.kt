@@ -23,12 +23,14 @@ import java.io.InputStream
 import java.util.Properties
 
 object EwEventSDK {
-    @JvmStatic
+    @JvmField
     val FIREBASE = EventPlatform.FIREBASE
     @JvmStatic
     val UMENG = EventPlatform.UMENG
-    @JvmStatic
+    @JvmField
     val YIFAN = EventPlatform.YIFAN
+    @JvmStatic fun getFIREBASE() = FIREBASE
+    @JvmStatic fun getYIFAN() = YIFAN
 
     /**
      * 手动设置目标平台

@@ -8,7 +8,7 @@ import com.ixtafen.config.semver4j.Semver
  */
 private fun Any.compareTo(other: Any): Int {
     return if (this is Number && other is Number) {
-        this.compareTo(other)
+        this.compareTo(other as Number?)
     } else if (this == other) 0
     else {
         if (Semver(this.toString()).isGreaterThan(other.toString())) 1 else -1
@@ -72,7 +72,7 @@ private fun Number.compareTo(other: Number?): Int = when (this) {
  */
 fun Any?.eq(other: Any?): Boolean {
     return if (this is Number && other is Number) {
-        this.compareTo(other) == 0
+        this.compareTo(other as Number?) == 0
     } else {
         this == other
     }

@@ -53,7 +53,7 @@ class ExitConfirmPolicyDialog private constructor(context: Context) : Dialog(con
         }
     }
 
-    class Builder(context: Context) : DFBuilder(context, DialogEnum.exitConfirmPolicy) {
+    class Builder(context: Context) : DFBuilder(context, DialogEnum.ExitConfirmPolicy) {
         private var onExitListener: OnPrivatePolicyClickListener? = null
         private var replaceSpanFunc: ((URLSpan) -> URLSpan)? = null
 
@@ -92,7 +92,7 @@ class ExitConfirmPolicyDialog private constructor(context: Context) : Dialog(con
                         R.id.ew_policy_back -> {
                             // Back clears the privatePolicy showing flag and reopens the policy
                             // dialog with the same bundle and callbacks.
-                            DialogEnum.privatePolicy.setShowing(false)
+                            DialogEnum.PrivatePolicy.isShowing = false
                             PrivatePolicyDialog.Builder(context).apply {
                                 onExitListener?.let { l ->
                                     setOnPrivatePolicyClickListener(l)
@@ -107,7 +107,7 @@ class ExitConfirmPolicyDialog private constructor(context: Context) : Dialog(con
                             // Saved objects are cleared so a later restore does not reattach this
                             // listener or span function.
                             dialogInstance.savedObjArray.fill(null)
-                            DialogEnum.privatePolicy.setShowing(false)
+                            DialogEnum.PrivatePolicy.isShowing = false
                         }
                     }
                     return true
