@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.core.net.toUri
+import androidx.core.os.bundleOf
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -84,8 +85,9 @@ object SdkX: SdkXComponent {
 
     private var showSplash = true
 
-    override var channel = "Google Play"
-        private set
+    private var channel = "Google Play"
+
+    override fun getChannel() = channel
 
     private fun deferInit(activity: AppCompatActivity, isAccept: Boolean, inited: Boolean = false) {
         // Remote config is fetched only when Firebase is present and the call is not the
@@ -179,6 +181,8 @@ object SdkX: SdkXComponent {
                     // Set before pendingAction runs, so a re-entered showPolicy continues instead
                     // of queueing itself again.
                     isApplovinInited = true
+                    // The MAX consent flow has finished here: showPolicy and init read this key.
+                    if (isUsingMaxCMP) context.prefs().edit { putBoolean("isAcceptPolicy2", true) }
                     pendingAction?.invoke()
                     // Cleared after running, so the action runs at most once.
                     pendingAction = null
@@ -298,7 +302,7 @@ object SdkX: SdkXComponent {
                 }
             }
             // Marks the first flow as completed.
-            Ads.isFirstLaunch = false
+            Ads.firstLaunch = false
             if (initYFWhenLaunchComplete) {
                 initYF(activity)
                 firePendingAnalyseEvents(YF)

@@ -117,7 +117,7 @@ object AdManager {
     fun isInitialized(context: Context) = builder.isInitialized(context)
 
     @JvmStatic
-    fun updateInterstitialMap(activity: FragmentActivity, map: Map<String, String?>) {
+    fun updateInterstitialMap(activity: FragmentActivity, map: Map<String, String>) {
         builder.updateInterstitialMap(activity, map)
     }
 
@@ -129,13 +129,13 @@ object AdManager {
     fun hasSplash(): Boolean? = if (!EwConfigSDK.getBooleanValue(AdsKeys.splashSwitchKey, true)) {
         Log.i?.info("Splash", "在线参数[${AdsKeys.splashSwitchKey}]关闭开屏")
         null
-    } else builder.getSplash()?.hasAd()?.also {
+    } else builder.splash?.hasAd()?.also {
         Log.i?.info("Splash", "开屏${if (it == true) "已" else "未"}准备")
     } ?: null.also { Log.i?.info("Splash", "开屏对象未实例化") }
 
     @JvmStatic
     fun hasVideo(): Boolean? = if (EwConfigSDK.getBooleanValue(AdsKeys.videoSwitchKey, true)) {
-        builder.getVideo()?.hasAd()?.also {
+        builder.video?.hasAd()?.also {
             Log.i?.info("RewardVideo", "激励${if (it == true) "已" else "未"}准备")
         } ?: null.also { Log.i?.info("RewardVideo", "激励对象未实例化") }
     } else null.also { Log.i?.info("RewardVideo", "在线参数[${AdsKeys.videoSwitchKey}]关闭激励") }
@@ -151,7 +151,7 @@ object AdManager {
             null
         } else {
             val ad = if (pos == null) {
-                builder.getInterstitial()
+                builder.interstitial
             } else {
                 builder.getInterstitial(pos)
             }
@@ -168,7 +168,7 @@ object AdManager {
     fun showSplash(callback: ((show: Boolean) -> Unit)?) = if (!EwConfigSDK.getBooleanValue(AdsKeys.splashSwitchKey, true)) {
         Log.i?.info("Splash", "在线参数[${AdsKeys.splashSwitchKey}]关闭开屏")
         null
-    } else builder.getSplash()?.show(callback)?.also {
+    } else builder.splash?.show(callback)?.also {
         Log.i?.info("Splash", if (it) "展示开屏" else "开屏未加载")
     } ?: null.also { Log.i?.info("Splash", "开屏对象未实例化") }
 
@@ -183,7 +183,7 @@ object AdManager {
             null
         } else {
             val ad = if (pos == null) {
-                builder.getInterstitial()
+                builder.interstitial
             } else {
                 builder.getInterstitial(pos)
             }
@@ -205,7 +205,7 @@ object AdManager {
         if (!EwConfigSDK.getBooleanValue(AdsKeys.videoSwitchKey, true)) {
             Log.i?.info("RewardVideo", "在线参数[${AdsKeys.videoSwitchKey}]关闭激励")
         } else {
-            builder.getVideo()?.let {
+            builder.video?.let {
                 Log.i?.info("RewardVideo", "展示激励")
                 it.show(callback)
             } ?: Log.i?.info("RewardVideo", "激励对象未实例化")
@@ -219,25 +219,25 @@ object AdManager {
     @JvmStatic
     fun setInterstitialDialog(dialog: Dialog, manager: FragmentManager, pos: String? = null) {
         if (pos == null) {
-            builder.getInterstitial()?.setDialog(SimpleDialogCreator.showDialog(dialog, manager))
+            builder.interstitial?.dialog = SimpleDialogCreator.showDialog(dialog, manager)
         } else {
-            builder.getInterstitial(pos)?.setDialog(SimpleDialogCreator.showDialog(dialog, manager))
+            builder.getInterstitial(pos)?.dialog = SimpleDialogCreator.showDialog(dialog, manager)
         }
     }
 
     @JvmStatic
     fun setInterstitialDialog(dialog: StateDialogFragment, pos: String? = null) {
         if (pos == null) {
-            builder.getInterstitial()?.setDialog(dialog)
+            builder.interstitial?.dialog = dialog
         } else {
-            builder.getInterstitial(pos)?.setDialog(dialog)
+            builder.getInterstitial(pos)?.dialog = dialog
         }
     }
 
     @JvmStatic
     fun closeLoadingDialog(pos: String? = null) {
         if (pos == null) {
-            builder.getInterstitial()?.closeLoadingDialog()
+            builder.interstitial?.closeLoadingDialog()
         } else {
             builder.getInterstitial(pos)?.closeLoadingDialog()
         }
@@ -246,7 +246,7 @@ object AdManager {
     @JvmStatic
     fun destroyInterstitialAd(activity: FragmentActivity, pos: String? = null) {
         if (pos == null) {
-            builder.getInterstitial()?.destroyInterstitial(activity)
+            builder.interstitial?.destroyInterstitial(activity)
         } else {
             builder.getInterstitial(pos)?.destroyInterstitial(activity)
         }
@@ -254,7 +254,7 @@ object AdManager {
 
     @JvmStatic
     fun destroyRewardAd() {
-        builder.getVideo()?.destroyVideo()
+        builder.video?.destroyVideo()
     }
 
     @JvmStatic

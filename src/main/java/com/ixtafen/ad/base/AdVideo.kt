@@ -134,7 +134,7 @@ abstract class AdVideo(protected var activity: Activity) {
             true
         }
         AdManager.onAdLoadedNotifier.notifyListeners {
-            it.onAdLoadSuccess(AdType.VIDEO)
+            onAdLoadSuccess(AdType.VIDEO)
         }
         eventlistener?.onAdLoaded(adProvider, AdType.VIDEO)
         // After a successful load, the next failure starts again at the 8 s delay.
@@ -191,7 +191,7 @@ abstract class AdVideo(protected var activity: Activity) {
         closeCallBack?.invoke(reward)
         closeCallBack = null
         AdManager.onAdClosedNotifier.notifyListeners {
-            it.onAdClose(AdType.VIDEO, reward)
+            onAdClose(AdType.VIDEO, reward)
         }
         this.reward = false
         if (enableYifan) {

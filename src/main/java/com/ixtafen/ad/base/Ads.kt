@@ -14,22 +14,22 @@ object Ads {
 
     @JvmStatic
     fun VIDEO(adId: String, adjustEvent: String? = null) = with(rewardVideoProxy) {
-        this.setAdId(adId)
-        setAdjustEvent(adjustEvent)
+        this.adId = adId
+        this.adjustEvent = adjustEvent
         return@with this
     }
 
     @JvmStatic
     fun INTERSTITIAL(adId: String, adjustEvent: String? = null) = with(interstitialProxy) {
-        this.setAdId(adId)
-        setAdjustEvent(adjustEvent)
+        this.adId = adId
+        this.adjustEvent = adjustEvent
         return@with this
     }
 
     @JvmStatic
     fun SPLASH(adId: String, adjustEvent: String? = null) = with(splashProxy) {
-        this.setAdId(adId)
-        setAdjustEvent(adjustEvent)
+        this.adId = adId
+        this.adjustEvent = adjustEvent
         return@with this
     }
 }

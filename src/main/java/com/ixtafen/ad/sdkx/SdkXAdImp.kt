@@ -70,7 +70,7 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
                 add(it)
             }
             version?.let {
-                DefaultGroup.libGroup?.add(SimpleInfo("SdkX--$it", operate = ShowDebuggerAction))
+                DefaultGroup.libGroup?.add(SimpleInfo("SdkX--$it", onClick = ShowDebuggerAction))
             }
         }
 
@@ -306,7 +306,7 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
      */
     override fun onCreate(application: Application) {
         this.application = application
-        ads.adListener = this
+        ads.setAdListener(this)
         Log.i?.info("初始化，设置监听")
     }
 
@@ -355,7 +355,7 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
      * Like buildBannerInstance, this switches to Max as soon as a banner id is set.
      */
     override fun getBannerHeight(context: Context): Int {
-        return if (maxBannerId == null) ads.getBannerHeight() else MaxBannerImp.getBannerHeight()
+        return if (maxBannerId == null) ads.getBannerHeight() else MaxBannerImp.bannerHeight
     }
 
     override fun adPlatform(): Int = 4
@@ -376,7 +376,7 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
         init {
             DebuggerDataManager.set("app_ad_platform", Group("SdkX"))
             DebuggerDataManager.get("app_ad_platform")?.let {
-                it.add(SimpleInfo("点击进入广告调试页", operate = OpenAdDebuggerAction))
+                it.add(SimpleInfo("点击进入广告调试页", onClick = OpenAdDebuggerAction))
                 group = it
             }
 

@@ -14,7 +14,7 @@ internal class SdkXVideoImp(activity: Activity): AdVideo(activity) {
      * Rebinds the held activity.
      */
     override fun innerResetVideo(activity: Activity) {
-        setActivity(activity)
+        this.activity = activity
     }
 
     override fun reloadAd() {}

@@ -76,7 +76,7 @@ object CommonFunc {
         val newRevenue =
             (revenue + spf.getFloat(adjustEvent, 0f)).toFloat()
         val oldRevenue = if (newRevenue >= threshold) {
-            EwEventSDK.trackAdjustEvent(adjustEvent, newRevenue)
+            EwEventSDK.trackAdjustEvent(adjustEvent, newRevenue.toDouble())
             0f
         } else {
             newRevenue

@@ -1,7 +1,5 @@
 package com.ixtafen.proxy.util
 
-import com.anythink.core.api.ATSDK
-
 enum class Lib(message: String, probe: () -> Unit) {
     EwEventSDK("未集成com.ixtafen:ew-analytics-event依赖库", {}),
     EwConfigSDK("未集成com.ixtafen:ew-analytics-config依赖库", {}),
@@ -9,7 +7,7 @@ enum class Lib(message: String, probe: () -> Unit) {
     Yifan("未集成com.fineboost.sdk:dataacqu依赖库", {}),
     Umeng("未集成com.umeng.umsdk:common依赖库", {}),
     // 引用SDK类，缺少依赖时抛出异常
-    TopOn("未集成com.topon.libs:anythink_core依赖库", { ATSDK::class.java }),
+    TopOn("未集成com.topon.libs:anythink_core依赖库", { Class.forName("com.anythink.core.api.ATSDK") }),
     IxtafenAdCard("未集成com.ixtafen.ad:card依赖库", {}),
     IxtafenFeedback("未集成com.ixtafen.android:feedback依赖库", {}),
     IxtafenRate("未集成com.ixtafen.dialog:rate依赖库", {}),
