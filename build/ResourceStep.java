@@ -188,7 +188,7 @@ public class ResourceStep {
         ZipInputStream zin = new ZipInputStream(jar);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
-            if (e.isDirectory() || !n.endsWith(".class") || n.startsWith("META-INF/")) {
+            if (e.isDirectory() || !(n.endsWith(".class") && !n.startsWith("META-INF/") || n.endsWith(".kotlin_module"))) {
                 continue;
             }
             Path dest = classesOut.resolve(n);

@@ -12,4 +12,8 @@ public final class YFDataAgent {
     public static void trackEvents(String eventId, Map<String, Object> params) {
         Log.i("YFDataAgent", "trackEvents " + eventId + " " + params);
     }
+
+    public static void setUserProperty(String key, Object value) {
+        Log.i("YFDataAgent", "setUserProperty " + key + "=" + value);
+    }
 }
