@@ -97,12 +97,13 @@ class AdsDisplayActivity: AppCompatActivity(), SwipeRefreshLayout.OnRefreshListe
         }
 
         fun viewParam(context: Context, key: String, canSet: Boolean) {
-            var sv: StateValue? = null
+            var sv: StateValue<String, Any?>? = null
 
             if(key.contains(" ")) {
                 val args = key.split(*charArrayOf())
                 if(args.size == 2) {
-                    sv = SpfHelper.getValue(args[1], null, args[0])
+                    @Suppress("UNCHECKED_CAST")
+                    sv = SpfHelper.getValue(args[1], null, args[0]) as StateValue<String, Any?>
                 }
             }
 
@@ -111,7 +112,7 @@ class AdsDisplayActivity: AppCompatActivity(), SwipeRefreshLayout.OnRefreshListe
 
             val message = StringBuilder()
             message.append("")
-            message.append(sv.value?.toString())
+            message.append(sv.getValue()?.toString())
             message.append('\n')
             when(sv.sourceLevel) {
                 0, 100, 200, 300, 400 -> {
@@ -136,11 +137,11 @@ class AdsDisplayActivity: AppCompatActivity(), SwipeRefreshLayout.OnRefreshListe
                         val type = view.findViewById<AppCompatSpinner>(R.id.spinner)
                         val text = editText.text.toString().trim()
                         when(type.selectedItem) {
-                            "Int" -> sv.value = text.toIntOrNull() ?: 0
-                            "Long" -> sv.value = text.toLongOrNull() ?: 0L
-                            "Float" -> sv.value = text.toFloatOrNull() ?: 0f
-                            "Double" -> sv.value = text.toDoubleOrNull() ?: 0.0
-                            "Boolean" -> sv.value = text.toBoolean()
+                            "Int" -> sv.setValue(text.toIntOrNull() ?: 0)
+                            "Long" -> sv.setValue(text.toLongOrNull() ?: 0L)
+                            "Float" -> sv.setValue(text.toFloatOrNull() ?: 0f)
+                            "Double" -> sv.setValue(text.toDoubleOrNull() ?: 0.0)
+                            "Boolean" -> sv.setValue(text.toBoolean())
                             else -> sv.setValue(text, 600, true)
                         }
                     }
@@ -212,7 +213,7 @@ class AdsDisplayActivity: AppCompatActivity(), SwipeRefreshLayout.OnRefreshListe
 
         val group = ds["appInfo"]?: return
 
-        if ("" in group) return
+        if (group.contains("")) return
 
         group.add(0, SimpleInfo("", packageName))
 
@@ -227,18 +228,18 @@ class AdsDisplayActivity: AppCompatActivity(), SwipeRefreshLayout.OnRefreshListe
 
         group.add(SimpleInfo(
             "清除所有调试配置",
-            clickAction = ClearPoolAction))
+            onClick = ClearPoolAction))
         group.add(SimpleInfo(
             "查看/修改 参数",
-            clickAction = InputParamDialog
+            onClick = InputParamDialog
             ))
         group.add(SimpleInfo(
             "",
-            clickAction = CopyAllAction))
+            onClick = CopyAllAction))
         if(tipEnable) {
             group.add(SimpleInfo("重进应用激活所有调试配置"))
             group.add(SimpleInfo("",
-            longClickAction = CopyAdbCommandAction))
+            action = CopyAdbCommandAction))
         }
     }
 
@@ -252,7 +253,7 @@ class AdsDisplayActivity: AppCompatActivity(), SwipeRefreshLayout.OnRefreshListe
         initAppInfo()
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        adapter = SimpleGroupAdapter(DebuggerDataManager.values)
+        adapter = SimpleGroupAdapter(DebuggerDataManager.getValues())
 
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter
