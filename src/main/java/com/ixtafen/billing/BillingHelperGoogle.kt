@@ -55,14 +55,14 @@ class BillingHelperGoogle internal constructor(private val context: Context, int
     }
     private val debugSub = BoolValueInfo("订阅", false, "gp_billing_sub_switch", {
         arrayOf(
-            EditItemInfo("修改为订阅状态") { view: View, _: ValueInfo<*, *, *>? ->
+            EditItemInfo("修改为订阅状态") { view: View, _: ValueInfo<*>? ->
                 AlertDialog.Builder(view.context)
                         .setMessage("是否修改为订阅状态，退出app生效")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定") { _: DialogInterface?, _: Int -> subscribingNotifier.value = true }
                         .show()
             },
-            EditItemInfo("修改为非订阅状态") { view: View, _: ValueInfo<*, *, *>? ->
+            EditItemInfo("修改为非订阅状态") { view: View, _: ValueInfo<*>? ->
                 AlertDialog.Builder(view.context)
                         .setMessage("是否修改为非订阅状态，退出app生效")
                         .setNegativeButton("取消", null)
@@ -90,14 +90,14 @@ class BillingHelperGoogle internal constructor(private val context: Context, int
     }
     private val debugVip = BoolValueInfo("vip", false, "gp_billing_vip_switch", {
         arrayOf(
-            EditItemInfo("免费vip修改为购买过状态") { view: View, _: ValueInfo<*, *, *>? ->
+            EditItemInfo("免费vip修改为购买过状态") { view: View, _: ValueInfo<*>? ->
                 AlertDialog.Builder(view.context)
                         .setMessage("是否修改为购买过状态?")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定") { _: DialogInterface?, _: Int -> vipNotifier.value = true }
                         .show()
             },
-            EditItemInfo("免费vip修改为未购买过状态") { view: View, _: ValueInfo<*, *, *>? ->
+            EditItemInfo("免费vip修改为未购买过状态") { view: View, _: ValueInfo<*>? ->
                 AlertDialog.Builder(view.context)
                         .setMessage("是否将免费vip修改为未购买过状态?")
                         .setNegativeButton("取消", null)

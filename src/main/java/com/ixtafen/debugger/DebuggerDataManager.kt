@@ -11,8 +11,8 @@ object DebuggerDataManager {
     private var loaded = false
     internal var activated = false
 
-    var POOL: TStatePool<String, Any> = object : TStatePool<String, Any>() {
-        override fun onCreateStateValue(key: String): ValueHandler<String, Any> {
+    var POOL: TStatePool<String, Any?> = object : TStatePool<String, Any?>() {
+        override fun onCreateStateValue(key: String): ValueHandler<String, Any?> {
             return DebuggerValueHandler()
         }
     }
@@ -45,7 +45,7 @@ object DebuggerDataManager {
     }
 
     private val _values: ArrayList<Group> = ArrayList<Group>(16).apply {
-        add(0, Group("应用信息", jsonProp = true))
+        add(0, Group("应用信息"))
     }
 
     @JvmStatic
@@ -94,7 +94,7 @@ object DebuggerDataManager {
     @JvmStatic
     fun isEmpty(): Boolean = _keys.isEmpty()
 
-    fun getKeys() = _keys
+    val keys get() = _keys
     val size get() = _keys.size
-    internal fun getValues(): Collection<Group> = if (activated) _values else emptySet()
+    internal val values: Collection<Group> get() = if (activated) _values else emptySet()
 }

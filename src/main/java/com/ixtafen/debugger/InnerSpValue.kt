@@ -41,7 +41,7 @@ internal class InnerSpValue<T>(target: SpValue<T>) : RecyclerItem(), TextView.On
         name.text = target.desc ?: target.key
 
         val value = view.findViewById<EditText>(R.id.value)
-        val state = target.getStateValue().sourceLevel
+        val state = target.stateValue.sourceLevel
         // Source level 0 is shown as uninitialised: the field is emptied and the hint shows the
         // default.
         if (state != 0) {
@@ -94,7 +94,7 @@ internal class InnerSpValue<T>(target: SpValue<T>) : RecyclerItem(), TextView.On
     /**
      * The layout id doubles as the view type.
      */
-    override fun getViewType(): Int = com.ixtafen.glibrary.common.R.layout.debugger_item_sp_value
+    override val viewType: Int get() = com.ixtafen.glibrary.common.R.layout.debugger_item_sp_value
 
     override fun onCreateRecycledView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context).inflate(com.ixtafen.glibrary.common.R.layout.debugger_item_sp_value, parent, false)

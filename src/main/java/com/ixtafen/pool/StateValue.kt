@@ -112,6 +112,10 @@ class StateValue<K, V>(
         return proxyHandler.getValue()
     }
 
+    var value: V?
+        @JvmName("value") get() = getValue()
+        @JvmName("value") set(value) = setValue(value)
+
     /**
      * 绑定值处理器【代理】
      * 如果存在旧的处理器，将会同步旧处理器的状态到新处理器

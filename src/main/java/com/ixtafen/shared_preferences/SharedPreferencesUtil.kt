@@ -16,7 +16,7 @@ object SharedPreferencesUtil {
      */
     @JvmStatic
     @Deprecated("通过SpfHelper", ReplaceWith("SpfHelper.getString(key, default = defaultValue)", "com.ixtafen.pool.expand.SpfHelper"))
-    fun getSharePreferValue(context: Context, key: String, defaultValue: String) = SpfHelper.getString(key, defaultValue)
+    fun getSharePreferValue(context: Context, key: String, defaultValue: String) = SpfHelper.getString(key, default = defaultValue)
 
     /**
      * Not deprecated, unlike its typed siblings, because it takes any of the four types through

@@ -33,9 +33,9 @@ open class SpValue<T>(
         }
     }
 
-    private var _stateValue: StateValue<String, Any>? = null
+    private var _stateValue: StateValue<String, Any?>? = null
 
-    internal val stateValue: StateValue<String, Any> get() {
+    internal val stateValue: StateValue<String, Any?> get() {
         _stateValue?.let { return it }
         // A null spName means the default preferences file.
         val spName = spName ?: SpfHelper.defaultSpfName
@@ -45,7 +45,7 @@ open class SpValue<T>(
         } else {
             "$spName-$key"
         }
-        val stateValue = StatePool.getValue<String, Any>(stateName, false)
+        val stateValue = StatePool.getValue(stateName, false)
         // SpValues with the same state name share one StateValue, so the handler is bound only
         // while noState(1) holds.
         if (stateValue.noState(1)) {
@@ -55,6 +55,10 @@ open class SpValue<T>(
         _stateValue = stateValue
         return stateValue
     }
+
+    var value: T
+        @JvmName("value") get() = getValue()
+        @JvmName("value") set(value) = setValue(value)
 
     fun getValue(): T {
         stateValue.loadValue(true)

@@ -31,8 +31,8 @@ class SpValueNotifier<T>(spName: String?, key: String, defaultValue: T, desc: St
 
     private val spValue = SpValue(spName, key, defaultValue, desc, defaultFactory).also {
         // Registered once, at construction; this observer is the only path to the listeners.
-        it.stateValue.registerObserver(object : ValueObserver<String, Any> {
-            override fun onValueChanged(target: StateValue<String, Any>, value: Any, oldValue: Any?) {
+        it.stateValue.registerObserver(object : ValueObserver<String, Any?> {
+            override fun onValueChanged(target: StateValue<String, Any?>, value: Any?, oldValue: Any?) {
                 // A null new value is dropped without notifying.
                 value ?: return
                 notifyListeners {

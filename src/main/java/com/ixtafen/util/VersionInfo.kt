@@ -191,8 +191,8 @@ object VersionInfo {
 
         DebuggerDataManager.get("appInfo")?.run {
             add(SimpleInfo("首装版本", firstVersion.toString()))
-            add(BoolValueInfo("Debug开关", DEBUG, onClick = DebugToggle))
-            add(SimpleInfo("变体", FLAVOR, false, onLongClick = FlavorEditor(FLAVOR)))
+            add(BoolValueInfo("Debug开关", DEBUG, onChange = DebugToggle))
+            add(SimpleInfo("变体", FLAVOR, false, { FlavorEditor(FLAVOR)(it.context) }))
         }
     }
 

@@ -247,7 +247,7 @@ class MaxAdImp(
             // their ids into it.
             DebuggerDataManager["app_ad_platform"] = Group("Max广告聚合")
             val group = DebuggerDataManager["app_ad_platform"]
-            group?.add(SimpleInfo("点击进入广告调试页", onClick = MediationDebuggerAction))
+            group?.add(SimpleInfo("点击进入广告调试页", clickAction = MediationDebuggerAction))
             this.group = group
         }
 

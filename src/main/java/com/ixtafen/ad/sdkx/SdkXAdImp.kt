@@ -70,7 +70,7 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
                 add(it)
             }
             version?.let {
-                DefaultGroup.libGroup?.add(SimpleInfo("SdkX--$it", operate = ShowDebuggerAction))
+                DefaultGroup.libGroup?.add(SimpleInfo("SdkX--$it", clickAction = ShowDebuggerAction))
             }
         }
 
@@ -376,7 +376,7 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
         init {
             DebuggerDataManager.set("app_ad_platform", Group("SdkX"))
             DebuggerDataManager.get("app_ad_platform")?.let {
-                it.add(SimpleInfo("点击进入广告调试页", operate = OpenAdDebuggerAction))
+                it.add(SimpleInfo("点击进入广告调试页", clickAction = OpenAdDebuggerAction))
                 group = it
             }
 

@@ -6,14 +6,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import com.ixtafen.debugger.R
 
 class BoolValueInfo(
     content: String, initial: Boolean, tip: String? = null,
-    onLongClick: ((View) -> Unit)? = null, onChange: ((Context, Boolean, oldValue: Boolean) -> Boolean)? = null
-): ValueInfo<Boolean>(content, initial, { it.toBoolean() }, tip, onLongClick, onChange),
+    editItems: (() -> Array<EditItemInfo>)? = null, onChange: ((Context?, Boolean, oldValue: Boolean) -> Boolean?)? = null
+): ValueInfo<Boolean>(content, initial, { it.toBoolean() }, tip, null, onChange),
         View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+    init {
+        // A long press lists the edit items; picking one runs its action.
+        editItems?.let { items ->
+            onLongClick = { view ->
+                val array = items()
+                AlertDialog.Builder(view.context)
+                    .setItems(array.map { it.title }.toTypedArray()) { _, i -> array[i].action(view, this) }
+                    .show()
+            }
+        }
+    }
 
     override val viewType: Int
         get() = RecyclerItem.VIEW_BOOL_VALUE_ITEM

@@ -68,7 +68,7 @@ class Group(title: String, expanded: Boolean = false, val disallowFolding: Boole
     override fun contains(element: Item): Boolean {
         return list.contains(element)
     }
-    fun contains(element: String): Boolean {
+    operator fun contains(element: String): Boolean {
         return list.any { it.equals(element) }
     }
 

@@ -3,7 +3,7 @@ package com.ixtafen.debugger.item
 import android.view.View
 
 @Suppress("PropertyName")
-abstract class RecyclerItem(onLongClick: ((View) -> Unit)?): Item(onLongClick) {
+abstract class RecyclerItem(onLongClick: ((View) -> Unit)? = null): Item(onLongClick) {
 
     companion object {
 

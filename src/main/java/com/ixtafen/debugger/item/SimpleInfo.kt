@@ -11,22 +11,22 @@ import com.ixtafen.debugger.R
 import org.json.JSONObject
 
 /**
- * List row with a title and optional value; a tap runs onClick if set, otherwise shows the value
- * in a dialog.
+ * List row with a title and optional value; a tap runs clickAction if set, otherwise shows the value
+ * in a dialog. A long press runs longClickAction.
  */
 open class SimpleInfo(
     val content: String,
     var value: String? = null,
     val copyOnClick: Boolean = false,
-    action: ((View) -> Unit)? = null,
-    var onClick: (Context.() -> Unit)? = null
-) : RecyclerItem(action), View.OnClickListener {
+    longClickAction: ((View) -> Unit)? = null,
+    var clickAction: ((Context) -> Unit)? = null
+) : RecyclerItem(longClickAction), View.OnClickListener {
 
 
     override fun onBindView(view: View) {
         // Indents by nesting depth, using the right padding as the unit. For example, paddingRight
         // 16 at depth 2 gives a left padding of 48.
-        view.setPadding(view.paddingRight * (getDeep() + 1), 0, view.paddingRight, 0)
+        view.setPadding(view.paddingRight * (deep + 1), 0, view.paddingRight, 0)
         view.setOnClickListener(this)
         if(value == null){
             view.findViewById<TextView>(R.id.content).text = content
@@ -40,8 +40,8 @@ open class SimpleInfo(
     override fun onClick(v: View?) {
         // Clicks from a view whose tag is not this item are ignored.
         if (v == null || v.tag != this) return
-        // A custom onClick takes precedence and skips both the dialog and the copy.
-        onClick?.run {
+        // A custom clickAction takes precedence and skips both the dialog and the copy.
+        clickAction?.run {
             this(v.context)
             return
         }
@@ -65,7 +65,7 @@ open class SimpleInfo(
         else other is SimpleInfo && content == other.content
     }
 
-    override fun getViewType(): Int = -3
+    override val viewType: Int get() = -3
 
     override fun onCreateRecycledView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.debugger_item_simple, parent, false)

@@ -58,7 +58,7 @@ open class ValueInfo<T>(
     }
 
     override fun onBindView(view: View) {
-        view.setPadding(view.paddingRight * (getDeep() + 1), 0, view.paddingRight, 0)
+        view.setPadding(view.paddingRight * (deep + 1), 0, view.paddingRight, 0)
         view.findViewById<TextView>(R.id.content).text = "$content:"
         view.findViewById<EditText>(R.id.value).apply {
             setText(getValue().toString())
@@ -113,7 +113,10 @@ open class ValueInfo<T>(
 
     fun getValue(): T = currentValue
 
-    override fun getViewType(): Int = -4
+    val value: T
+        @JvmName("value") get() = currentValue
+
+    override val viewType: Int get() = -4
 
     override fun onCreateRecycledView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.debugger_item_value, parent, false)

@@ -17,24 +17,24 @@ class GroupHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListe
 
     fun onBindData(data: Group) {
         bindData = data
-        itemView.setPadding(itemView.paddingRight * (data.getDeep() + 1), 0, itemView.paddingRight, 0)
-        itemView.findViewById<TextView>(R.id.content).text = data.getTitle()
+        itemView.setPadding(itemView.paddingRight * (data.deep + 1), 0, itemView.paddingRight, 0)
+        itemView.findViewById<TextView>(R.id.content).text = data.title
         // The arrow sits at 0 degrees when expanded and 270 when collapsed.
-        itemView.findViewById<ImageView>(R.id.arrow).rotation = if (data.getExpand()) 0f else 270f
+        itemView.findViewById<ImageView>(R.id.arrow).rotation = if (data.expand) 0f else 270f
     }
 
     override fun onClick(view: View?) {
         val data = bindData ?: return
-        if (data.getDisallowFolding()) return
-        val adapter = data.getAdapter()
+        if (data.disallowFolding) return
+        val adapter = data.adapter
         if (adapter is SimpleGroupAdapter) {
             // The count is refreshed and read before the toggle, so it covers the rows that appear
             // or vanish. For example, itemCount 4 notifies 5 positions from 0.
             adapter.computeActualCount()
         }
         val count = adapter.itemCount + 1
-        data.setExpand(!data.getExpand())
-        if (data.getExpand()) {
+        data.expand = !data.expand
+        if (data.expand) {
             adapter.notifyItemRangeInserted(0, count)
         } else {
             adapter.notifyItemRangeRemoved(0, count)

@@ -25,7 +25,7 @@ object SpfHelper {
         return if(spfName == defaultSpfName) key else "$spfName-$key"
     }
 
-    private fun getValue(key: String, def: Any?, spfName: String, autoFix: Boolean): StateValue<String, Any>{
+    private fun getValue(key: String, def: Any?, spfName: String, autoFix: Boolean): StateValue<String, Any?>{
         val spfKey = getKey(key, spfName)
         val stateValue = StatePool.getValue(spfKey, false)
         if(stateValue.noState(1)){
@@ -57,7 +57,7 @@ object SpfHelper {
         }
         // Without an application this returns null and caches nothing, so the next call tries
         // again.
-        spf = StatePool.getApplication()?.getSharedPreferences(spfName, Context.MODE_PRIVATE)
+        spf = StatePool.application?.getSharedPreferences(spfName, Context.MODE_PRIVATE)
         return if(spf != null){
             StatePool[spfName] = spf
             spf
@@ -73,7 +73,7 @@ object SpfHelper {
     }
 
     @JvmStatic
-    fun getValue(key: String, def: Any? = null, spfName: String = defaultSpfName): StateValue<String, Any>{
+    fun getValue(key: String, def: Any? = null, spfName: String = defaultSpfName): StateValue<String, Any?>{
         return getValue(key, def, spfName, true)
     }
 
