@@ -64,6 +64,6 @@ public class StatePoolTest {
         assertEquals(20001, SpfHelperJava.getInt(StatePool.Params.lastUseDay));
         assertTrue(SpfHelperJava.getBoolean(StatePool.Params.isNewDay));
         assertEquals(20000, SpfHelperJava.getInt("first_date"));
-        assertEquals(2, StatePool.getInt(StatePool.Params.Days));
+        assertEquals(2, StatePool.getInt(StatePool.Params.Days, 0));
     }
 }

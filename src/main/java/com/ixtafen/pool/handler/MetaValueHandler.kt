@@ -10,7 +10,7 @@ import com.ixtafen.pool.StateValue
 class MetaValueHandler : ValueHandler<String, Any?>() {
     override fun loadValue() {
         val app = StatePool.application ?: return
-        val key = stateValue?.key ?: return
+        val key = target?.key ?: return
         val meta = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
         load(meta?.get(key), StateValue.LEVEL_UPDATE)
     }

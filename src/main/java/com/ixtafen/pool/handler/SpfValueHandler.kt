@@ -20,7 +20,7 @@ open class SpfValueHandler(
             SpfValueHandler(key, spfName, defaultFactory)
     }
 
-    private val spfKey get() = key ?: stateValue?.key
+    private val spfKey get() = key ?: target?.key
 
     override fun loadValue() {
         val spf = SpfHelper.getSpf(spfName) ?: return

@@ -8,7 +8,7 @@ import com.ixtafen.util.SystemProperty
  */
 class SystemPropValueHandler : ValueHandler<String, Any?>() {
     override fun loadValue() {
-        val key = stateValue?.key ?: return
+        val key = target?.key ?: return
         load(SystemProperty.getProperty(key), StateValue.LEVEL_UPDATE)
     }
 }

@@ -9,18 +9,19 @@ import com.ixtafen.pool.StateValue
  */
 open class ValueHandler<K, V> {
 
-    protected var stateValue: StateValue<K, V>? = null
+    protected var target: StateValue<K, V>? = null
+        private set
     private var current: V? = null
     private var notified: V? = null
 
     open fun setStateValue(stateValue: StateValue<K, V>) {
-        this.stateValue = stateValue
+        target = stateValue
     }
 
     open fun getValue(): V? = current
 
     open fun setValue(value: V?, level: Int) {
-        val sv = stateValue
+        val sv = target
         if (sv != null && level < sv.sourceLevel) return
         sv?.sourceLevel = level
         sv?._tempSourceLevel = level
@@ -33,15 +34,15 @@ open class ValueHandler<K, V> {
 
     /** Takes a value read from the source at the given level, whatever the current level. */
     protected fun load(value: V?, level: Int) {
-        stateValue?.sourceLevel = level
-        stateValue?._tempSourceLevel = level
+        target?.sourceLevel = level
+        target?._tempSourceLevel = level
         update(value)
     }
 
     private fun update(value: V?) {
         if (value != current) {
             current = value
-            stateValue?.setDirty(true)
+            target?.setDirty(true)
         }
     }
 
@@ -51,7 +52,7 @@ open class ValueHandler<K, V> {
      * Tells the observers of a dirty value; false when there was nothing new to tell.
      */
     open fun invalidateValue(): Boolean {
-        val sv = stateValue ?: return false
+        val sv = target ?: return false
         if (!sv.isDirty()) return false
         sv.setDirty(false)
         val value = getValue()
