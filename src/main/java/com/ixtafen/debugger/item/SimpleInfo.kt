@@ -11,16 +11,16 @@ import com.ixtafen.debugger.R
 import org.json.JSONObject
 
 /**
- * List row with a title and optional value; a tap runs clickAction if set, otherwise shows the value
- * in a dialog. A long press runs longClickAction.
+ * List row with a title and optional value; a tap runs onClick if set, otherwise shows the value
+ * in a dialog.
  */
 open class SimpleInfo(
     val content: String,
     var value: String? = null,
     val copyOnClick: Boolean = false,
-    longClickAction: ((View) -> Unit)? = null,
-    var clickAction: ((Context) -> Unit)? = null
-) : RecyclerItem(longClickAction), View.OnClickListener {
+    action: ((View) -> Unit)? = null,
+    var onClick: ((Context) -> Unit)? = null
+) : RecyclerItem(action), View.OnClickListener {
 
 
     override fun onBindView(view: View) {
@@ -40,8 +40,8 @@ open class SimpleInfo(
     override fun onClick(v: View?) {
         // Clicks from a view whose tag is not this item are ignored.
         if (v == null || v.tag != this) return
-        // A custom clickAction takes precedence and skips both the dialog and the copy.
-        clickAction?.run {
+        // A custom onClick takes precedence and skips both the dialog and the copy.
+        onClick?.run {
             this(v.context)
             return
         }
