@@ -253,7 +253,7 @@ class AdsDisplayActivity: AppCompatActivity(), SwipeRefreshLayout.OnRefreshListe
         initAppInfo()
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        adapter = SimpleGroupAdapter(DebuggerDataManager.getValues())
+        adapter = SimpleGroupAdapter(DebuggerDataManager.values)
 
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter

@@ -10,7 +10,7 @@ object CopyAllAction : (Context) -> Unit {
     override fun invoke(ctx: Context) {
         val ds = DebuggerDataManager
         val rootOutputJson = JSONObject()
-        for(k in ds.getKeys()) {
+        for(k in ds.keys) {
             ds[k]?.toJson(rootOutputJson)
         }
         DebuggerHelper.copy(ctx, rootOutputJson.toString())

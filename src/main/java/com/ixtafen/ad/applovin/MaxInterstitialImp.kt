@@ -38,7 +38,7 @@ class MaxInterstitialImp(activity: FragmentActivity, private val unitId: String)
      * isFirstLoad is not reset, so the Amazon path does not run for this instance.
      */
     override fun innerResetInterstitial(activity: FragmentActivity) {
-        setActivity(activity)
+        this.activity = activity
         interstitialAd = MaxInterstitialAd(unitId, activity).also {
             it.setListener(this)
             it.setRevenueListener(this)

@@ -22,6 +22,7 @@ class IxtafenRateDialog private constructor(
     private val forceShow: Boolean
 ) {
     private var listener: OnRateDialogListener? = null
+    private var dialog: AlertDialog? = null
 
     fun setListener(listener: OnRateDialogListener?): IxtafenRateDialog {
         this.listener = listener
@@ -34,7 +35,7 @@ class IxtafenRateDialog private constructor(
         val view = LayoutInflater.from(activity).inflate(R.layout.ixtafen_rate_dialog, null)
         val ratingBar = view.findViewById<RatingBar>(R.id.ixtafen_rate_bar)
         ratingBar.rating = progress.toFloat()
-        AlertDialog.Builder(activity)
+        dialog = AlertDialog.Builder(activity)
             .setTitle(R.string.ixtafen_rate_title)
             .setView(view)
             .setNegativeButton(R.string.ixtafen_rate_later, null)
@@ -45,6 +46,10 @@ class IxtafenRateDialog private constructor(
                 if (jump && stars > progress) openStore()
             }
             .show()
+    }
+
+    fun dismiss() {
+        dialog?.dismiss()
     }
 
     private fun openStore() {
