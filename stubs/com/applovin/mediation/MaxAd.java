@@ -5,7 +5,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAd;
 
 public class MaxAd {
     /** The network name that the stand-in ads report. */
-    public static final String NETWORK_NAME = "StandIn";
+    private static final String NETWORK_NAME = "StandIn";
 
     private final MaxAdFormat mFormat;
     private final String mAdUnitId;

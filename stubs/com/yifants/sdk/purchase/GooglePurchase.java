@@ -3,7 +3,7 @@ package com.yifants.sdk.purchase;
 
 public class GooglePurchase {
     /** The state of a purchase that the server did not confirm. */
-    public static final int STATE_UNVERIFIED = -1;
+    static final int STATE_UNVERIFIED = -1;
 
     private final String mProductId;
     private final String mOrderId;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 public final class VerifyHelper {
     /** The error code of an unreachable verification server. */
-    public static final int ERROR_UNREACHABLE = -1;
+    private static final int ERROR_UNREACHABLE = -1;
 
     public interface VerifyPurchaseListener {
         void onVerifyFinish(GooglePurchase purchase);
