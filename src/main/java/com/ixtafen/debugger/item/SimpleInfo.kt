@@ -19,14 +19,14 @@ open class SimpleInfo(
     var value: String? = null,
     val copyOnClick: Boolean = false,
     action: ((View) -> Unit)? = null,
-    var onClick: (Context.() -> Unit)? = null
+    var onClick: ((Context) -> Unit)? = null
 ) : RecyclerItem(action), View.OnClickListener {
 
 
     override fun onBindView(view: View) {
         // Indents by nesting depth, using the right padding as the unit. For example, paddingRight
         // 16 at depth 2 gives a left padding of 48.
-        view.setPadding(view.paddingRight * (getDeep() + 1), 0, view.paddingRight, 0)
+        view.setPadding(view.paddingRight * (deep + 1), 0, view.paddingRight, 0)
         view.setOnClickListener(this)
         if(value == null){
             view.findViewById<TextView>(R.id.content).text = content
@@ -65,7 +65,7 @@ open class SimpleInfo(
         else other is SimpleInfo && content == other.content
     }
 
-    override fun getViewType(): Int = -3
+    override val viewType: Int get() = -3
 
     override fun onCreateRecycledView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.debugger_item_simple, parent, false)
