@@ -3,7 +3,7 @@ package com.ixtafen.billing
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 
-internal object NoPurchaseStateDialog: (view: View) -> Unit {
+internal object NoPurchaseStateDialog: (View) -> Unit {
     override fun invoke(view: View) {
         // Info-only dialog with no buttons; back or an outside tap dismisses it.
         AlertDialog.Builder(view.context)

@@ -3,7 +3,7 @@ package com.ixtafen.billing
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 
-internal object SubscriptionStateDialog:(view: View) -> Unit {
+internal object SubscriptionStateDialog:(View) -> Unit {
     override fun invoke(view: View) {
         // Explanatory dialog only; it changes no subscription state itself.
         AlertDialog.Builder(view.context)

@@ -3,7 +3,7 @@ package com.ixtafen.billing
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 
-internal object VipStateDialog : (view: View) -> Unit{
+internal object VipStateDialog : (View) -> Unit{
     override fun invoke(view: View) {
         // Shows text only, with no buttons and no state change.
         AlertDialog.Builder(view.context)
