@@ -11,6 +11,7 @@ import com.ixtafen.policy.dialog.fragment.DFBuilder
 import com.ixtafen.policy.dialog.fragment.DialogEnum
 import com.ixtafen.policy.util.SharedPreferencesUtil
 import com.ixtafen.policy.util.TimeUtil
+import com.ixtafen.pool.StatePool
 
 /**
  * Entry of the policy layer: the trusted clock, the privacy-policy consent and its dialog, the
@@ -26,11 +27,11 @@ object EwPolicySDK {
     private const val ACCEPTED_KEY = "acceptedPrivatePolicy"
 
     /**
-     * Time from the policy clock: boot time plus elapsed realtime, so a changed device clock does not
-     * move it.
+     * Time from the policy clock (boot time plus elapsed realtime, so a changed device clock does not
+     * move it); also kept in StatePool as "serverTime", where pool's DateUtil reads it.
      */
     @JvmStatic
-    fun curServerTime(): Long = TimeUtil.curTime()
+    fun curServerTime(): Long = TimeUtil.curTime().also { StatePool["serverTime"] = it }
 
     @JvmStatic
     @PublishArea
