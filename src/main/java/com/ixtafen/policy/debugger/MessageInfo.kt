@@ -26,7 +26,7 @@ class MessageInfo(
         onClick?.invoke(v.context)
     }
 
-    override fun getViewType(): Int = 1
+    override val viewType: Int get() = 1
 
     override fun onCreateRecycledView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.ew_policy_debugger_item_simple, parent, false)
