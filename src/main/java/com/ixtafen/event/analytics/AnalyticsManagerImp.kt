@@ -37,6 +37,8 @@ class AnalyticsManagerImp(
         }
 
     override fun send(context: Context, platform: EventPlatform, event: String, params: Map<String, Any?>) {
+        // EwEventSDK.disableUmengLog stops the events to Umeng.
+        if (platform == EventPlatform.UMENG && disableUmengLog) return
         @Suppress("UNCHECKED_CAST")
         val values = params.filterValues { it != null } as Map<String, Any>
         if (enableSdkX) {
