@@ -26,7 +26,7 @@ class MaxVideoImp(activity: Activity, private val unitId: String) : AdVideo(acti
      * construction.
      */
     override fun innerResetVideo(activity: Activity) {
-        setActivity(activity)
+        this.activity = activity
         rewardedAd = MaxRewardedAd.getInstance(unitId, activity).also {
             it.loadAd()
         }
