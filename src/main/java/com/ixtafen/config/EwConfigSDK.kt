@@ -11,6 +11,7 @@ import com.ixtafen.config.platform.UmengPlatform
 import com.ixtafen.config.platform.YifanPlatform
 import com.ixtafen.config.value.FirebaseRemoteValue
 import com.ixtafen.config.value.RemoteValue
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -50,7 +51,7 @@ object EwConfigSDK {
     private var onParamsListener: OnParamsLoadedListener? = null
 
     /** Every key the app has read or described; the platforms keep their values. */
-    internal val keys: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    internal val keys: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap())
 
     @JvmStatic
     fun initialize(application: Application, remoteSource: RemoteSource) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -72,6 +73,16 @@ public class PrivatePolicyDialogTest {
         assertEquals(0, exited);
         assertFalse(policy.isShowing());
         assertTrue(EwPolicySDK.isAcceptedPrivatePolicy(activity));
+    }
+
+    @Test
+    public void backKeyLeavesTheDialogOpen() {
+        Dialog policy = ShadowDialog.getLatestDialog();
+        policy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        policy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(policy.isShowing());
+        assertEquals(0, accepted + exited);
     }
 
     @Test

@@ -50,7 +50,9 @@ class PrivatePolicyDialog private constructor(context: Context) : Dialog(context
         }
         findViewById<View>(R.id.ew_policy_accept).setOnClickListener(this)
         findViewById<View>(R.id.ew_policy_exit).setOnClickListener(this)
-        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+        // Every key, back included, is consumed: only the two buttons answer the dialog.
+        setOnKeyListener { _, _, _ -> true }
     }
 
     override fun onClick(v: View?) {
