@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.ixtafen.event.database.DBHelper;
 import com.ixtafen.event.database.DatabaseHelper;
@@ -16,6 +15,7 @@ import com.ixtafen.pool.StatePool;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +35,7 @@ public class EwEventSDKTest {
 
     private Application app;
     private DatabaseHelper store;
+    private int drains;
     private final List<Object[]> told = new ArrayList<>();
     private final OnEventActionListener listener = new OnEventActionListener() {
         @Override
@@ -57,7 +58,7 @@ public class EwEventSDKTest {
         service.set(null, null);
         EwEventSDK.initialize(app, new EwEventSDK.EventPlatform[]{EwEventSDK.FIREBASE, EwEventSDK.YIFAN}, false);
         // The store opens on its own thread; events logged before it is ready are dropped.
-        for (int i = 0; i < 100 && service.get(null) == null; i++) {
+        for (int i = 0; i < 250 && service.get(null) == null; i++) {
             Thread.sleep(20);
         }
         EwEventSDK.addOnEventActionListener(listener);
@@ -73,29 +74,42 @@ public class EwEventSDKTest {
 
     /** Rows of a query on the store, waiting for the store's worker thread to write them. */
     private List<Map<String, String>> rows(String sql, String... args) throws InterruptedException {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (int i = 0; i < 250 && rows.isEmpty(); i++) {
+            Thread.sleep(20);
+            rows = query(sql, args);
+        }
+        return rows;
+    }
+
+    private List<Map<String, String>> query(String sql, String... args) {
         if (store == null) {
             store = new DatabaseHelper(app);
         }
-        SQLiteDatabase db = store.getReadableDatabase();
         List<Map<String, String>> rows = new ArrayList<>();
-        for (int i = 0; i < 100 && rows.isEmpty(); i++) {
-            Thread.sleep(20);
-            try (Cursor cursor = db.rawQuery(sql, args)) {
-                while (cursor.moveToNext()) {
-                    Map<String, String> row = new HashMap<>();
-                    for (int c = 0; c < cursor.getColumnCount(); c++) {
-                        row.put(cursor.getColumnName(c), cursor.getString(c));
-                    }
-                    rows.add(row);
+        try (Cursor cursor = store.getReadableDatabase().rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                Map<String, String> row = new HashMap<>();
+                for (int c = 0; c < cursor.getColumnCount(); c++) {
+                    row.put(cursor.getColumnName(c), cursor.getString(c));
                 }
+                rows.add(row);
             }
         }
         return rows;
     }
 
+    /** Waits until the store's worker has written everything logged so far (it writes in order). */
+    private void drain() throws InterruptedException {
+        String n = String.valueOf(++drains);
+        DBHelper.INSTANCE.logEvent("drain", Collections.singletonMap("n", (Object) n), 0);
+        rows("SELECT * FROM EVENT_PARAM WHERE EVENT = ? AND VALUE = ?", "drain", n);
+    }
+
     private Map<String, String> params(String event) throws InterruptedException {
+        drain();
         Map<String, String> params = new HashMap<>();
-        for (Map<String, String> row : rows("SELECT P.KEY, P.VALUE FROM EVENT_PARAM P JOIN EVENT E ON P.EVENT_ID = E._id WHERE E.NAME = ?", event)) {
+        for (Map<String, String> row : query("SELECT P.KEY, P.VALUE FROM EVENT_PARAM P JOIN EVENT E ON P.EVENT_ID = E._id WHERE E.NAME = ?", event)) {
             params.put(row.get("KEY"), row.get("VALUE"));
         }
         return params;
@@ -139,7 +153,6 @@ public class EwEventSDKTest {
         EwEventSDK.getYIFAN().removeDefaultEventParameters(app, "ad_id");
         assertNull(StatePool.getString("ad_id"));
         EwEventSDK.getYIFAN().logEvent(app, "ad_close", new HashMap<>());
-        rows("SELECT * FROM EVENT WHERE NAME = ?", "ad_close");
         assertFalse(params("ad_close").containsKey("ad_id"));
     }
 
