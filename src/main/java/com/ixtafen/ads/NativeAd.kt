@@ -8,6 +8,8 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
+import com.ixtafen.sdkx.R
 import com.ixtafen.sdkx.Ad
 import com.ixtafen.sdkx.AdListener
 import com.ixtafen.sdkx.AdResult
@@ -16,19 +18,22 @@ import com.ixtafen.sdkx.AdType
 import com.ixtafen.sdkx.NativeAdParams
 
 /**
- * Native ad over MAX: the loaded ad view is put into the container that showNative names.
+ * Native ad over MAX, rendered into the sdkx_native_ad template; once loaded it is put into the
+ * container that showNative names.
  */
 class NativeAd(private val activity: Activity, adUnitId: String, private val listener: AdListener) : BaseAd(activity, adUnitId, listener) {
 
     private val ad = Ad(type = AdType.NATIVE, channel = "applovinMax", id = adUnitId)
-    private var adView: MaxNativeAdView? = null
+    private var loaded = false
+    private val adView = MaxNativeAdView(
+        MaxNativeAdViewBinder.Builder(R.layout.sdkx_native_ad).setTitleTextViewId(R.id.sdkx_native_title).build(), activity)
     private val loader = MaxNativeAdLoader(adUnitId, activity).apply {
         setRevenueListener { maxAd ->
             listener.onAdRevenue(maxAd.toAd().copy(revenue = AdRevenue(maxAd.revenue, "USD")))
         }
         setNativeAdListener(object : MaxNativeAdListener() {
-            override fun onNativeAdLoaded(view: MaxNativeAdView, maxAd: MaxAd) {
-                adView = view
+            override fun onNativeAdLoaded(view: MaxNativeAdView?, maxAd: MaxAd) {
+                loaded = true
                 listener.onAdLoaded(maxAd.toAd())
             }
 
@@ -42,12 +47,13 @@ class NativeAd(private val activity: Activity, adUnitId: String, private val lis
         })
     }
 
-    override fun loadAd() = loader.loadAd()
+    override fun loadAd() = loader.loadAd(adView)
 
-    override fun isLoaded(): Boolean = adView != null
+    override fun isLoaded(): Boolean = loaded
 
     fun show(params: NativeAdParams) {
-        val view = adView ?: return
+        if (!loaded) return
+        val view = adView
         activity.runOnUiThread {
             (view.parent as? ViewGroup)?.removeView(view)
             view.visibility = View.VISIBLE
@@ -57,7 +63,7 @@ class NativeAd(private val activity: Activity, adUnitId: String, private val lis
     }
 
     fun hide() {
-        activity.runOnUiThread { adView?.visibility = View.GONE }
+        activity.runOnUiThread { adView.visibility = View.GONE }
     }
 
     /**
