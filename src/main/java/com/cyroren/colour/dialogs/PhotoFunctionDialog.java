@@ -69,7 +69,7 @@ public class PhotoFunctionDialog extends CoreDialog<RelativeLayout> {
             if (userWork == null) return Boolean.FALSE;
             boolean q = userWorkDao.delete(userWork) > 0;
             new File(confPath).delete();
-            CustomColorHelper.deleteColorFile(confPath);
+            CustomColorHelper.deleteColorFileConfig(confPath);
             return q;
         }).subscribeOn(AppDatabase.getInst().scheduler())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -56,7 +56,7 @@ class UnlockBgmDialog(
         super.onCreate(savedInstanceState)
         `$`<View>(R.id.dlg_cancel).setOnClickListener(this)
         `$`<View>(R.id.dlg_goto_vip).setOnClickListener(this)
-        (`$`(R.id.dlg_music_image) as ImageView).setImageResource(BackgroundMusicAdapter.i_R_ID[index])
+        (`$`(R.id.dlg_music_image) as ImageView).setImageResource(BackgroundMusicAdapter.I_R_ID[index])
         unlockButton = `$`(R.id.dlg_unlock) as Button
         unlockButton.setOnClickListener(this)
         val proxy = Ads.VIDEO("UnlockBGM")

@@ -5,11 +5,6 @@ import android.graphics.Bitmap;
 import androidx.annotation.FloatRange;
 
 public final class ColorBitmapUtils {
-    static {
-        // Needed by the native colorToGrayFromBitmap.
-        System.loadLibrary("NoColor");
-    }
-
     public static Bitmap convertGrayBitmap(Bitmap src, boolean isOverwriteSrc) {
         return convertGrayBitmap(src, isOverwriteSrc, (byte) 0xff);
     }
@@ -49,29 +44,53 @@ public final class ColorBitmapUtils {
     private static void convertGrayBitmap(Bitmap src, byte opacity) {
         int[] data = new int[src.getWidth() * src.getHeight()];
         src.getPixels(data, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
-        int alpha;
-        for (int i = 0; i < data.length; i++) {
-            alpha = data[i];
-            // Fully transparent pixels, and white pixels with alpha at least 0xfc, become
-            // transparent. alpha << 8 equals 0xffffff00 only when R, G and B are all 0xff.
-            if (alpha == 0 || (alpha << 8) == 0xffffff00 && (alpha >>> 24) >= 0xfc) {
-                data[i] = 0;
-                continue;
-            }
-            // luminance with weights in 1/1024 units
-            final int gray = ((((alpha & 0x00FF0000) >>> 16) * 0x133)
-                    + (((alpha & 0x0000FF00) >>> 8) * 0x25C)
-                    + ((alpha & 0x000000FF) * 0x71))
-                    >>> 10;
-            // Weights 307 + 604 + 113 = 1024, so white stays 255. opacity sign-extends, but << 24
-            // drops the extra bits.
-            data[i] = (opacity << 24
-                    | (gray << 16)
-                    | (gray << 8)
-                    | (gray));
-        }
+        toGray(data, opacity);
         src.setPixels(data, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
     }
 
-    private static native void colorToGrayFromBitmap(Bitmap src, Bitmap dst, byte opacity);
+    private static void toGray(int[] data, byte opacity) {
+        for (int i = 0; i < data.length; i++) {
+            if (isBackground(data[i])) {
+                data[i] = 0;
+                continue;
+            }
+            // opacity sign-extends, but << 24 drops the extra bits.
+            data[i] = opacity << 24 | toGray(data[i]);
+        }
+    }
+
+    /**
+     * Fully transparent pixels, and white pixels with alpha at least 0xfc, are background.
+     * alpha << 8 equals 0xffffff00 only when R, G and B are all 0xff.
+     */
+    static boolean isBackground(int alpha) {
+        return alpha == 0 || (alpha << 8) == 0xffffff00 && (alpha >>> 24) >= 0xfc;
+    }
+
+    /**
+     * @return the grey RGB of the pixel, alpha 0.
+     */
+    static int toGray(int alpha) {
+        // luminance with weights in 1/1024 units. Weights 307 + 604 + 113 = 1024, so white stays
+        // 255.
+        final int gray = ((((alpha & 0x00FF0000) >>> 16) * 0x133)
+                + (((alpha & 0x0000FF00) >>> 8) * 0x25C)
+                + ((alpha & 0x000000FF) * 0x71))
+                >>> 10;
+        return (gray << 16)
+                | (gray << 8)
+                | (gray);
+    }
+
+    /**
+     * Writes the grey version of src into dst, a bitmap of the same size.
+     */
+    private static void colorToGrayFromBitmap(Bitmap src, Bitmap dst, byte opacity) {
+        final int w = src.getWidth();
+        final int h = src.getHeight();
+        final int[] data = new int[w * h];
+        src.getPixels(data, 0, w, 0, 0, w, h);
+        toGray(data, opacity);
+        dst.setPixels(data, 0, w, 0, 0, w, h);
+    }
 }

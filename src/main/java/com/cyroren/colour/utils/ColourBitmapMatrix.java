@@ -4,16 +4,27 @@ import android.graphics.Bitmap;
 
 import com.cyroren.colour.utils.exception.NullBitmapException;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Holds a handle to a native object. Matrix longs keep the colour in the high 32 bits, an index in
- * bits 0 to 23, the isTrue flag in bits 24 to 27 and the user-colour flag in bits 28 to 31.
+ * Analyses a picture into the numbered grid and its palette. Matrix longs keep the colour in the
+ * high 32 bits, an index in bits 0 to 23, the isTrue flag in bits 24 to 27 and the user-colour
+ * flag in bits 28 to 31.
+ * <p>
+ * Background pixels (transparent, or white with alpha at least 0xfc, as in ColorBitmapUtils) get
+ * 0. Every other pixel gets its grey value (as ColorBitmapUtils makes it, opaque) as the colour,
+ * clear flags and the 1-based index of its colour in the pool. The pool holds the distinct source
+ * colours in order of first appearance, scanning rows top to bottom and each row left to right.
+ * <p>
+ * The "handle" methods below stood for a native library; they are plain Java now and the handle
+ * is unused.
  */
 public final class ColourBitmapMatrix {
-    static {
-        System.loadLibrary("NoColor");
-    }
 
     private long mNativeObj;
+    private long[][] mMatrix;
+    private int[] mColorPool;
 
     public ColourBitmapMatrix() {
         mNativeObj = init();
@@ -55,15 +66,39 @@ public final class ColourBitmapMatrix {
         super.finalize();
     }
 
-    private native void analyzeNative(long nativeObject, int[] pixels, int width, int height);
+    private void analyzeNative(long nativeObject, int[] pixels, int width, int height) {
+        final Map<Integer, Integer> indices = new LinkedHashMap<>();
+        final long[][] matrix = new long[height][width];
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                final int color = pixels[row * width + col];
+                if (ColorBitmapUtils.isBackground(color)) continue;
+                Integer index = indices.get(color);
+                if (index == null) {
+                    index = indices.size() + 1;
+                    indices.put(color, index);
+                }
+                matrix[row][col] = setColorFromMatrixLong(index, 0xFF000000 | ColorBitmapUtils.toGray(color));
+            }
+        }
+        final int[] pool = new int[indices.size()];
+        int i = 0;
+        for (int color : indices.keySet()) pool[i++] = color;
+        mMatrix = matrix;
+        mColorPool = pool;
+    }
 
-    private native long[][] getBitmapMatrix(long nativeObject);
+    private long[][] getBitmapMatrix(long nativeObject) {
+        return mMatrix;
+    }
 
     public static int getColorFromMatrixLong(long element) {
         return (int) (element >>> 32);
     }
 
-    private native int[] getColorPool(long nativeObject);
+    private int[] getColorPool(long nativeObject) {
+        return mColorPool;
+    }
 
     public static int[] getDataFromMatrixLong(long element) {
         return new int[]{
@@ -85,11 +120,15 @@ public final class ColourBitmapMatrix {
         return (0xF0000000 & (int) element) != 0;
     }
 
-    private native long init();
+    private long init() {
+        return 0;
+    }
 
-    private native void release(long nativeObject);
+    private void release(long nativeObject) {
+    }
 
-    private native void releaseData(long nativeObject);
+    private void releaseData(long nativeObject) {
+    }
 
     public static long setColorFromMatrixLong(long element, int color) {
         // Keeps the low 32 bits. The mask stops a negative colour, such as one with alpha 0x80 or

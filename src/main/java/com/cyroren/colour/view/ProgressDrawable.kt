@@ -31,10 +31,10 @@ class ProgressDrawable(context: Context) :
 
     init {
         if (DensityUtils.isSW600dp()) {
-            paint.strokeWidth = DensityUtils.dip2px(2.5f)
+            paint.strokeWidth = DensityUtils.dip2px(2.5f).toFloat()
             fontPaint.textSize = DensityUtils.sp2px(10f)
         } else {
-            paint.strokeWidth = DensityUtils.dip2px(2f)
+            paint.strokeWidth = DensityUtils.dip2px(2f).toFloat()
             fontPaint.textSize = DensityUtils.sp2px(9f)
         }
         paint.style = Paint.Style.STROKE
