@@ -137,7 +137,7 @@ class MoreScrollView : NestedScrollView, NestedScrollingParent2, OnValueChangeLi
     override fun onValueChange(value: Boolean, tag: Any, vararg extras: Any) {
         setHasBanner(value)
         if (tag is ValueNotifier<*>) {
-            tag.removeListener(this)
+            (tag as ValueNotifier<Boolean>).removeListener(this)
         }
     }
 
