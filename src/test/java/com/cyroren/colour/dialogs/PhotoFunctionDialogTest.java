@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -39,11 +40,13 @@ public class PhotoFunctionDialogTest {
 
     @Test
     public void deletingAWorkRemovesItsRecordItsSaveAndItsPalette() throws Exception {
-        String confPath = PathUtils.getConfigPath(String.valueOf(System.nanoTime()));
+        // Paths under the current app's files folder (PathUtils keeps the first app's).
+        String name = System.nanoTime() + ".colour";
+        String confPath = PathUtils.getConfigFolder() + name;
         new File(PathUtils.getConfigFolder()).mkdirs();
         assertTrue(new File(confPath).createNewFile());
         CustomColorHelper.writeColors(new int[]{0xFFC02020}, confPath);
-        File palette = PathUtils.getColorPath(confPath);
+        File palette = new File(RuntimeEnvironment.getApplication().getFilesDir(), "colors/" + name + ".pt");
         assertTrue(palette.exists());
         UserWork work = new UserWork();
         work.name = "local_0449";

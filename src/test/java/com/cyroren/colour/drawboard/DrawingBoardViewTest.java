@@ -95,6 +95,13 @@ public class DrawingBoardViewTest {
         }
     }
 
+    /**
+     * A new save file under the current app's files folder (PathUtils keeps the first app's).
+     */
+    static String confPath() {
+        return PathUtils.getConfigFolder() + System.nanoTime() + ".colour";
+    }
+
     private static DrawingBoardView board(Action action) throws Exception {
         DrawingBoardView board = new DrawingBoardView(RuntimeEnvironment.getApplication());
         board.measure(View.MeasureSpec.makeMeasureSpec(3 * CELL, View.MeasureSpec.EXACTLY),
@@ -120,7 +127,7 @@ public class DrawingBoardViewTest {
 
     @Test
     public void paintingMarksCellsRightOrWrongErasesAndReloads() throws Exception {
-        String confPath = PathUtils.getConfigPath(String.valueOf(System.nanoTime()));
+        String confPath = confPath();
         Action action = new Action(confPath);
         DrawingBoardView board = board(action);
         assertEquals(0f, board.calculateProgress(), 0f);
@@ -161,7 +168,7 @@ public class DrawingBoardViewTest {
 
     @Test
     public void longPressThenDragPaintsOnlyCellsOfTheSelectedColour() throws Exception {
-        Action action = new Action(PathUtils.getConfigPath(String.valueOf(System.nanoTime())));
+        Action action = new Action(confPath());
         DrawingBoardView board = board(action);
         action.setIndex(0);
         // Zoomed to twice the fit size about the centre, cell (col, row) is centred at
