@@ -192,6 +192,8 @@ public final class PixelUtils {
     static void exportAssets(File f, String name) throws IOException {
         final InputStream is = App.getInst().getAssets().open("pixel_art/" + name);
         //noinspection ResultOfMethodCallIgnored
+        f.getParentFile().mkdirs();
+        //noinspection ResultOfMethodCallIgnored
         f.createNewFile();
         final FileOutputStream fos = new FileOutputStream(f);
         final byte[] buf = new byte[ONE_MEGABYTE];
