@@ -1,13 +1,19 @@
 package com.cyroren.colour.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +24,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyroren.colour.R;
 import com.cyroren.colour.activity.MainActivity;
 import com.cyroren.colour.activity.PlayActivity;
+import com.cyroren.colour.core.GameConfigures;
+import com.cyroren.colour.database.AppDatabase;
+import com.cyroren.colour.database.UserWork;
+import com.cyroren.colour.dialogs.PropDialog;
 import com.cyroren.colour.dialogs.UserGuideDialog;
+import com.cyroren.colour.dialogs.UserGuideDoubleFingerDialog;
 import com.cyroren.colour.drawboard.DrawingBoardView;
+import com.cyroren.colour.utils.DebouncingOnClickListener;
+import com.cyroren.colour.utils.PathUtils;
+import com.cyroren.colour.utils.ShaderClickable;
+import com.cyroren.colour.view.BadgeView;
+import com.cyroren.colour.view.ToolBarImageView;
 
+import io.reactivex.rxjava3.core.Observable;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +47,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** The drawing board's jobs, on PlayActivity as a tap on a free picture of the home grid opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +71,40 @@ public class BoardJobsTest {
         return rows;
     }
 
+    long wall0, elapsed0;
     MainActivity home;
     ActivityController<PlayActivity> controller;
     PlayActivity play;
     DrawingBoardView board;
 
+    /** A new install in a new process (the host keeps the program's statics between tests); music plays as 1 s media. */
+    @Before
+    public void newInstall() {
+        wall0 = System.currentTimeMillis();
+        elapsed0 = SystemClock.elapsedRealtime();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ReflectionHelpers.setStaticField(GameConfigures.class, "sInst", null);
+        ReflectionHelpers.setStaticField(AppDatabase.class, "sInst", null);
+        ReflectionHelpers.setStaticField(ShaderClickable.class, "sLastClick", -ShaderClickable.INTERVAL);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "sEnabled", true);
+        new File(PathUtils.getConfigPath("")).getParentFile().mkdirs();
+    }
+
+    /**
+     * Lets the program run for about the given time. The host's elapsed clock jumps ahead of its wall clock, which
+     * the program's time check (App's manager) would read as a wall clock set back; on a device both run together,
+     * so the wall clock is let catch up.
+     */
+    void run(int millis) throws InterruptedException {
+        JobSupport.run(millis);
+        long behind = (SystemClock.elapsedRealtime() - elapsed0) - (System.currentTimeMillis() - wall0);
+        if (behind > 0) Thread.sleep(behind);
+    }
+
     /** Home, then a tap on the grid's first free picture, whose file is then written with picture(), then the board. */
     void openBoard() throws Exception {
         home = JobSupport.startHome();
+        run(0);
         ViewPager pager = home.findViewById(R.id.content_pager);
         RecyclerView grid = findRecycler(pager.getChildAt(pager.getCurrentItem()));
         View free = null;
@@ -64,11 +114,13 @@ public class BoardJobsTest {
                 View badge = grid.getChildAt(i).findViewById(R.id.item_card_vip);
                 if (image != null && badge.getVisibility() != View.VISIBLE) free = image;
             }
-            grid.scrollBy(0, grid.getHeight() / 2);
-            JobSupport.run(500);
+            if (free == null) {
+                grid.scrollBy(0, grid.getHeight() / 2);
+                run(500);
+            }
         }
         free.performClick();
-        JobSupport.run(500);
+        run(500);
         Intent intent = shadowOf(home).getNextStartedActivity();
         JobSupport.putPicture(intent.getStringExtra(PlayActivity.BMP_ID_TAG), picture());
         reopen(intent);
@@ -79,7 +131,85 @@ public class BoardJobsTest {
         controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
         play = controller.get();
         board = play.findViewById(R.id.play_drawing);
-        JobSupport.run(1000);
+        run(1000);
+    }
+
+    /** Screen point of the centre of cell (col, row) with the picture fitted to the board. */
+    float[] cell(int col, int row) {
+        float g = Math.min((float) board.getHeight() / H, (float) board.getWidth() / W);
+        return new float[]{(board.getWidth() - g * W) / 2 + (col + .5f) * g, (board.getHeight() - g * H) / 2 + (row + .5f) * g};
+    }
+
+    void touch(long down, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = coords[i].size = 1;
+        }
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        board.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    void tap(float[] p) throws InterruptedException {
+        Thread.sleep(60); // the board ignores taps within 50 ms of the last one
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, p);
+        touch(t, MotionEvent.ACTION_UP, p);
+        run(200);
+    }
+
+    /** One finger down at from, held for holdMs, moved in steps to to, lifted. */
+    void drag(float[] from, float[] to, int holdMs) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, from);
+        run(holdMs);
+        for (int i = 1; i <= 10; i++) {
+            run(16);
+            touch(t, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
+        }
+        touch(t, MotionEvent.ACTION_UP, to);
+        run(200);
+    }
+
+    /** Two fingers about the board's centre, spread horizontally from one span to another. */
+    void pinch(float fromSpan, float toSpan) throws InterruptedException {
+        float cx = board.getWidth() / 2f, cy = board.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, cx - fromSpan / 2, cy);
+        touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - fromSpan / 2, cy, cx + fromSpan / 2, cy);
+        for (int i = 1; i <= 10; i++) {
+            run(16);
+            float s = fromSpan + (toSpan - fromSpan) * i / 10;
+            touch(t, MotionEvent.ACTION_MOVE, cx - s / 2, cy, cx + s / 2, cy);
+        }
+        touch(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - toSpan / 2, cy, cx + toSpan / 2, cy);
+        touch(t, MotionEvent.ACTION_UP, cx - toSpan / 2, cy);
+        run(200);
+    }
+
+    /** The board as drawn. */
+    Bitmap shot() {
+        Bitmap b = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(b));
+        return b;
+    }
+
+    /** Selects the numbered colour with this value in the colour pool, as a tap on its swatch. */
+    void pick(int color) throws InterruptedException {
+        RecyclerView pool = play.findViewById(R.id.play_color_pool_recycler);
+        int i = 0;
+        while (board.getChangeColorPool()[i] != color) i++;
+        pool.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_color).performClick();
+        run(100);
     }
 
     static RecyclerView findRecycler(View view) {
@@ -93,12 +223,246 @@ public class BoardJobsTest {
         return null;
     }
 
+    /** The board's share of correct cells, in cells of the 144. */
+    int done() {
+        return Math.round(board.calculateProgress() * W * H);
+    }
+
+    int pixel(float[] p) {
+        return shot().getPixel((int) p[0], (int) p[1]);
+    }
+
+    /** Opens the board and closes the first visit's guide. */
+    void openBoardPastGuide() throws Exception {
+        openBoard();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        run(100);
+    }
+
+    void click(int id) throws InterruptedException {
+        play.findViewById(id).performClick();
+        run(400);
+    }
+
+    /** The prop dialog now showing: its video button, once an ad is there, plays the video to its reward. */
+    void watchPropVideo() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PropDialog && dialog.isShowing());
+        run(1500);
+        View video = dialog.findViewById(R.id.dlg_props);
+        assertTrue(video.isEnabled());
+        video.performClick();
+        run(1500);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The count shown on a prop button's badge. */
+    String badge(int id) {
+        ViewGroup holder = (ViewGroup) play.findViewById(id).getParent();
+        for (int i = 0; i < holder.getChildCount(); i++) {
+            if (holder.getChildAt(i) instanceof BadgeView) return ((BadgeView) holder.getChildAt(i)).getText().toString();
+        }
+        return null;
+    }
+
     @Test
     public void firstVisitShowsTheGuide() throws Exception {
         openBoard();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof UserGuideDialog);
         assertTrue(guide.isShowing());
-        System.out.println("board " + board.getWidth() + "x" + board.getHeight());
+        for (int i = 0; i < 3; i++) guide.findViewById(R.id.btnOk).performClick();
+        assertFalse(guide.isShowing());
+    }
+
+    @Test
+    public void aPickedColourFillsRightAndWrongCells() throws Exception {
+        openBoardPastGuide();
+        pick(GREEN);
+        tap(cell(7, 0));
+        tap(cell(0, 0));
+        assertEquals(1, done());
+        assertEquals(GREEN, pixel(cell(7, 0)));
+        int wrong = pixel(cell(0, 0)), untouched = pixel(cell(1, 0));
+        assertTrue(Color.green(wrong) > Color.red(wrong) + 40);
+        assertEquals(Color.red(untouched), Color.green(untouched));
+    }
+
+    @Test
+    public void aLongPressThenDragPaintsCellsOfThePickedColour() throws Exception {
+        openBoardPastGuide();
+        pinch(60, 240);
+        pick(RED);
+        float y = board.getHeight() / 2f - 5;
+        drag(new float[]{5, y}, new float[]{board.getWidth() / 2f + 60, y}, 300);
+        assertTrue(done() >= 4);
+        assertEquals(RED, pixel(new float[]{board.getWidth() / 2f - 30, y}));
+        int green = pixel(new float[]{board.getWidth() / 2f + 30, y});
+        assertEquals(Color.red(green), Color.green(green));
+    }
+
+    @Test
+    public void pinchZoomsAndADragPans() throws Exception {
+        openBoardPastGuide();
+        pinch(60, 240);
+        assertTrue(play.findViewById(R.id.play_recovery).isEnabled());
+        assertEquals(View.INVISIBLE, play.findViewById(R.id.play_wall_btn).getVisibility());
+        pick(RED);
+        float[] p = {board.getWidth() / 2f + 10, board.getHeight() / 2f - 5};
+        tap(p);                       // a green cell: wrong
+        assertEquals(0, done());
+        drag(p, new float[]{p[0] + 100, p[1]}, 0);
+        tap(p);                       // the picture moved right: now a red cell
+        assertEquals(1, done());
+    }
+
+    @Test
+    public void theEraserClearsAPaintedCell() throws Exception {
+        openBoardPastGuide();
+        pick(RED);
+        tap(cell(0, 0));
+        assertEquals(1, done());
+        click(R.id.play_clear_color);
+        assertTrue(((ToolBarImageView) play.findViewById(R.id.play_clear_color)).isChecked());
+        tap(cell(0, 0));
+        assertEquals(0, done());
+        assertNotEquals(RED, pixel(cell(0, 0)));
+    }
+
+    @Test
+    public void theBucketFillsAColourAndWhenOutItsVideoAddsOne() throws Exception {
+        openBoardPastGuide();
+        assertEquals("1", badge(R.id.play_bucket));
+        click(R.id.play_bucket);
+        tap(cell(0, 0));
+        assertEquals(W / 2 * (H - 1), done());
+        assertEquals("0", badge(R.id.play_bucket));
+        tap(cell(7, 0));
+        watchPropVideo();
+        assertEquals("1", badge(R.id.play_bucket));
+        assertTrue(((ToolBarImageView) play.findViewById(R.id.play_bucket)).isChecked());
+    }
+
+    @Test
+    public void theBombFillsAroundATapAndWhenOutItsVideoAddsOne() throws Exception {
+        openBoardPastGuide();
+        assertEquals("1", badge(R.id.play_bomb));
+        click(R.id.play_bomb);
+        tap(cell(6, 6));
+        assertTrue(done() > 100);
+        assertEquals("0", badge(R.id.play_bomb));
+        tap(cell(0, 0));
+        watchPropVideo();
+        assertEquals("1", badge(R.id.play_bomb));
+        assertTrue(((ToolBarImageView) play.findViewById(R.id.play_bomb)).isChecked());
+    }
+
+    @Test
+    public void aHintZoomsToACellAndWhenOutItsVideoGivesMore() throws Exception {
+        openBoardPastGuide();
+        pick(RED);
+        assertEquals("3", badge(R.id.play_tint));
+        click(R.id.play_tint);
+        run(2000);
+        assertEquals("2", badge(R.id.play_tint));
+        assertTrue(play.findViewById(R.id.play_recovery).isEnabled());
+        GameConfigures.getInst().applyPropUserTint(0);
+        run(100);
+        click(R.id.play_tint);
+        watchPropVideo();
+        assertEquals("5", badge(R.id.play_tint));
+    }
+
+    @Test
+    public void oneClickFinishPaintsWhileHeldAndWhenOutItsVideoAddsTime() throws Exception {
+        openBoardPastGuide();
+        View button = play.findViewById(R.id.play_one_click);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        run(1500);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        run(200);
+        assertTrue(done() > 0);
+        assertTrue(GameConfigures.getInst().getPropOneClick() < 10000);
+        GameConfigures.getInst().setPropOneClick(0);
+        GameConfigures.getInst().applyPropOneClick();
+        t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        run(200);
+        watchPropVideo();
+        assertEquals(10000, GameConfigures.getInst().getPropOneClick());
+    }
+
+    @Test
+    public void theColourCardRecoloursThePickedNumber() throws Exception {
+        openBoardPastGuide();
+        pick(RED);
+        int red = 0;
+        while (board.getColorPool()[red] != RED) red++;
+        click(R.id.play_palette);
+        RecyclerView card = play.findViewById(R.id.play_card_recycler);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.findViewHolderForAdapterPosition(2).itemView.performClick();
+        run(1000);
+        int custom = board.getChangeColorPool()[red];
+        assertNotEquals(RED, custom);
+        tap(cell(0, 0));
+        assertEquals(custom, pixel(cell(0, 0)));
+    }
+
+    @Test
+    public void doubleFingerModeShowsItsGuideOnce() throws Exception {
+        openBoardPastGuide();
+        click(R.id.play_double_finger);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof UserGuideDoubleFingerDialog && guide.isShowing());
+        assertEquals(play.getString(R.string.switch_double), ShadowToast.getTextOfLatestToast());
+        assertTrue(board.isDoubleFingerMove());
+        guide.findViewById(R.id.btnOk).performClick();
+        click(R.id.play_double_finger);
+        assertEquals(play.getString(R.string.switch_single), ShadowToast.getTextOfLatestToast());
+        assertFalse(board.isDoubleFingerMove());
+        click(R.id.play_double_finger);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void zoomBackReturnsToTheWholePicture() throws Exception {
+        openBoardPastGuide();
+        pinch(60, 240);
+        assertTrue(play.findViewById(R.id.play_recovery).isEnabled());
+        click(R.id.play_recovery);
+        run(1500);
+        assertFalse(play.findViewById(R.id.play_recovery).isEnabled());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.play_wall_btn).getVisibility());
+    }
+
+    @Test
+    public void helpShowsTheGuide() throws Exception {
+        openBoardPastGuide();
+        click(R.id.play_go_help);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof UserGuideDialog && guide.isShowing());
+    }
+
+    @Test
+    public void progressIsSavedOnBackAndRestoredOnReopening() throws Exception {
+        openBoardPastGuide();
+        pick(RED);
+        for (int row = 0; row < 3; row++) tap(cell(0, row));
+        Intent intent = play.getIntent();
+        click(R.id.play_go_back);
+        assertTrue(play.isFinishing());
+        controller.pause().stop().destroy();
+        run(500);
+        String path = intent.getStringExtra("cof_p");
+        UserWork work = Observable.fromCallable(() -> AppDatabase.getInst().userWorkDao().findByConfigPath(path))
+                .subscribeOn(AppDatabase.getInst().scheduler()).blockingFirst();
+        assertEquals(2, work.finish);  // 3 of 144 cells
+        reopen(intent);
+        assertEquals(3, done());
+        assertEquals(RED, pixel(cell(0, 2)));
     }
 }
