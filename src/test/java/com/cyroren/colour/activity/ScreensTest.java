@@ -19,6 +19,8 @@ import com.cyroren.colour.activity.vip.VipActivityPad;
 import com.cyroren.colour.activity.vip.VipActivityPhone;
 import com.cyroren.colour.activity.vip.VipController;
 import com.cyroren.colour.databinding.ActivityAboutBinding;
+import com.cyroren.colour.databinding.ActivityMainBinding;
+import com.cyroren.colour.databinding.AppBarMainBinding;
 import com.cyroren.colour.databinding.ActivityDisplayBinding;
 import com.cyroren.colour.databinding.ActivityPlayBinding;
 import com.cyroren.colour.databinding.ActivityVipBinding;
@@ -99,13 +101,26 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
+
+        // The video is encoded first, then shared.
+        display.findViewById(R.id.act_paint_share_more).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_share_exec_video).performClick();
+        TestWorks.waitFor(() -> shadowOf(display).peekNextStartedActivity() != null);
+        share = started(display).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", share.getType());
     }
 
     @Test
-    public void workspaceOpensEmptyWithItsActionBar() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        WorkspaceActivity.startHere(main.get());
-        WorkspaceActivity workspace = Robolectric.buildActivity(WorkspaceActivity.class, started(main.get())).setup().get();
+    public void mainOpensWithItsTabsAndItsWorksButtonOpensTheWorkspace() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityMainBinding.bind(main.findViewById(R.id.drawer_layout));
+        AppBarMainBinding appBar = AppBarMainBinding.bind(main.findViewById(R.id.content_main_layout));
+        assertTrue(appBar.tabLayout.getTabCount() > 0);
+        assertEquals(appBar.tabLayout.getTabCount(), appBar.contentPager.getAdapter().getCount());
+
+        appBar.actMainWork.performClick();
+        WorkspaceActivity workspace = Robolectric.buildActivity(WorkspaceActivity.class, started(main)).setup().get();
         idle();
         ActivityWorkspaceBinding binding = ActivityWorkspaceBinding.bind(workspace.findViewById(R.id.act_work_main));
         TestWorks.waitFor(() -> binding.actWorkNull.getVisibility() == View.VISIBLE);
