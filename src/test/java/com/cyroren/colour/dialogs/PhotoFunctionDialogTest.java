@@ -24,10 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import io.paperdb.Paper;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
 
@@ -46,7 +46,7 @@ public class PhotoFunctionDialogTest {
         new File(PathUtils.getConfigFolder()).mkdirs();
         assertTrue(new File(confPath).createNewFile());
         CustomColorHelper.writeColors(new int[]{0xFFC02020}, confPath);
-        File palette = new File(RuntimeEnvironment.getApplication().getFilesDir(), "colors/" + name + ".pt");
+        File palette = new File(Paper.book("colors").getPath(name));
         assertTrue(palette.exists());
         UserWork work = new UserWork();
         work.name = "local_0449";

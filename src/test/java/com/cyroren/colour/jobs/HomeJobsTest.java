@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyroren.colour.R;
@@ -37,23 +38,21 @@ import com.cyroren.colour.database.UserWorkDao;
 import com.cyroren.colour.dialogs.PhotoFunctionDialog;
 import com.cyroren.colour.dialogs.UnlockFunctionDialog;
 import com.cyroren.colour.dialogs.UserGuideDialog;
-import com.cyroren.colour.utils.ShaderClickable;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtafen.policy.EwPolicySDK;
 import com.ixtafen.policy.dialog.PrivatePolicyDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -69,10 +68,11 @@ public class HomeJobsTest {
     private static final String LOCKED = "local_0460";
     private static final String VIP = "local_0461";
 
-    /** Each test is a new process on a device: the click gate remembers no tap of an earlier one. */
+    /** Before each test, and after it for the tests that follow in this process. */
     @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(ShaderClickable.class, "sLastClick", -ShaderClickable.INTERVAL);
+    @After
+    public void newInstall() {
+        JobSupport.newInstall();
     }
 
     @Test
@@ -196,7 +196,7 @@ public class HomeJobsTest {
         View empty = works.findViewById(R.id.act_work_null);
         assertEquals(View.GONE, empty.getVisibility());
 
-        tap(works.findViewById(R.id.item_card_work_img));
+        tap(loaded(works.getWindow().getDecorView(), R.id.item_card_work_img));
         Dialog photo = ShadowDialog.getLatestDialog();
         assertTrue(photo instanceof PhotoFunctionDialog);
         tap(photo.findViewById(R.id.item_delete));
@@ -312,6 +312,14 @@ public class HomeJobsTest {
             run(500);
         }
         return null;
+    }
+
+    /** The view of the given id once its picture has loaded (the works list opens a work only then). */
+    private static View loaded(View root, int id) throws InterruptedException {
+        for (int i = 0; i < 20 && (root.findViewById(id) == null || ((ImageView) root.findViewById(id)).getDrawable() == null); i++) {
+            run(500);
+        }
+        return root.findViewById(id);
     }
 
     private static View find(View view, Predicate<View> which) {

@@ -11,10 +11,15 @@ import androidx.startup.InitializationProvider;
 
 import com.cyroren.colour.activity.MainActivity;
 import com.cyroren.colour.core.App;
+import com.cyroren.colour.database.AppDatabase;
+import com.cyroren.colour.utils.DebouncingOnClickListener;
 import com.cyroren.colour.utils.PathUtils;
+import com.cyroren.colour.utils.ShaderClickable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,5 +88,18 @@ public final class JobSupport {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(App.getInst().encryptEasy(png.toByteArray(), "lime"));
         }
+    }
+
+    /**
+     * Makes a test a new install in a new process, as on a device (call it before the start): the host keeps the
+     * program's statics between tests, so the click gates and the database singleton start afresh, the works folder that
+     * PathUtils fixed at the first start exists as the board makes it, and the host's media player knows its sources.
+     */
+    public static void newInstall() {
+        ReflectionHelpers.setStaticField(ShaderClickable.class, "sLastClick", -ShaderClickable.INTERVAL);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "sEnabled", true);
+        ReflectionHelpers.setStaticField(AppDatabase.class, "sInst", null);
+        new File(PathUtils.getConfigPath("")).getParentFile().mkdirs();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 }
