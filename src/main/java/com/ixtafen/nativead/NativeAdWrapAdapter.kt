@@ -6,12 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtafen.sdkx.NativeAdParams
-import com.ixtafen.sdkx.ads
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.nativeAds.MaxNativeAdListener
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
+import com.ixtafen.ads.getSdkXString
+import com.ixtafen.ads.isValid
+import com.ixtafen.sdkx.R
 
 /**
  * Wraps a grid adapter and inserts an ad cell before every INTERVAL items from startOffset on. An
- * ad cell is the given layout; the sdkX native ad is shown in the cell that was bound last.
+ * ad cell is the given layout with a MAX native ad (unit sdkX_nativeId, sdkx_native_ad template)
+ * laid over it once loaded.
  */
 class NativeAdWrapAdapter private constructor(
     private val activity: Activity,
@@ -22,7 +29,22 @@ class NativeAdWrapAdapter private constructor(
     private val adClickListener: View.OnClickListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private class AdHolder(view: View) : RecyclerView.ViewHolder(view)
+    private inner class AdHolder(cell: ViewGroup) : RecyclerView.ViewHolder(cell) {
+        private val adView = MaxNativeAdView(
+            MaxNativeAdViewBinder.Builder(R.layout.sdkx_native_ad).setTitleTextViewId(R.id.sdkx_native_title).build(), activity)
+
+        init {
+            getSdkXString("sdkX_nativeId").takeIf { it.isValid() }?.let { adUnitId ->
+                MaxNativeAdLoader(adUnitId, activity).apply {
+                    setNativeAdListener(object : MaxNativeAdListener() {
+                        override fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd) {
+                            if (adView.parent == null) cell.addView(adView)
+                        }
+                    })
+                }.loadAd(adView)
+            }
+        }
+    }
 
     init {
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -54,18 +76,14 @@ class NativeAdWrapAdapter private constructor(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType != AD_VIEW_TYPE) return adapter.onCreateViewHolder(parent, viewType)
-        val view = LayoutInflater.from(activity).inflate(layout, parent, false)
+        val view = LayoutInflater.from(activity).inflate(layout, parent, false) as ViewGroup
         adLayoutParams?.let { view.layoutParams = RecyclerView.LayoutParams(it) }
         view.setOnClickListener(adClickListener)
         return AdHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is AdHolder) {
-            (holder.itemView as? ViewGroup)?.let { ads.showNative(NativeAdParams(it)) }
-        } else {
-            adapter.onBindViewHolder(holder, innerPosition(position))
-        }
+        if (holder !is AdHolder) adapter.onBindViewHolder(holder, innerPosition(position))
     }
 
     class Builder(private val activity: Activity, adapter: RecyclerView.Adapter<*>, @LayoutRes private val layout: Int) {
