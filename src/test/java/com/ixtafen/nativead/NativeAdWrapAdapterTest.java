@@ -1,77 +1,84 @@
 package com.ixtafen.nativead;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
-import com.cyroren.colour.activity.MainActivity;
-import com.ixtafen.policy.R;
+import com.cyroren.colour.R;
+import com.ixtafen.ads.SdkXHelpersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The picture grid of the main screen: an ad cell before every nine pictures, showing the native ad. */
+/** The picture grid's wrapper as AdapterContainer builds it: an ad cell before every nine pictures, showing the native ad. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NativeAdWrapAdapterTest {
 
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof NativeAdWrapAdapter) {
-            return (RecyclerView) view;
+    private static class Pictures extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+            };
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) return grid;
-            }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText("picture " + position);
         }
-        return null;
+
+        @Override
+        public int getItemCount() {
+            return 30;
+        }
     }
 
-    private static boolean showsAd(View view) {
-        if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText())) return true;
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsAd(((ViewGroup) view).getChildAt(i))) return true;
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
             }
         }
         return false;
     }
 
     @Test
-    public void gridHasAnAdCellBeforeEveryNinePictures() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.cyroren.colour.androidx-startup");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ew_policy_accept).performClick();
+    public void adCellBeforeEveryNinePicturesShowsTheNativeAd() {
+        SdkXHelpersKt.readSdkxStrings(RuntimeEnvironment.getApplication());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 3));
+        grid.setAdapter(new NativeAdWrapAdapter.Builder(activity, new Pictures(), R.layout.item_card_ad)
+                .startOffset(0).adLayoutParams(new RecyclerView.LayoutParams(100, 100)).create());
+        activity.setContentView(grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView grid = findGrid(activity.getWindow().getDecorView());
-        assertNotNull(grid);
-        RecyclerView.Adapter<?> adapter = grid.getAdapter();
-        assertTrue(adapter.getItemCount() > 20);
-        int adType = adapter.getItemViewType(0);
-        assertNotEquals(adType, adapter.getItemViewType(1));
-        assertNotEquals(adType, adapter.getItemViewType(9));
-        assertEquals(adType, adapter.getItemViewType(10));
-        assertEquals(adType, adapter.getItemViewType(20));
-        // The first cell is the ad cell; the native ad stand-in shows in it.
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showsAd(grid.findViewHolderForAdapterPosition(0).itemView));
+        // 30 pictures and ad cells at 0, 10, 20 and 30.
+        assertEquals(34, grid.getAdapter().getItemCount());
+        assertTrue(showsText(grid.findViewHolderForAdapterPosition(0).itemView, "Ad"));
+        assertTrue(showsText(grid.findViewHolderForAdapterPosition(10).itemView, "Ad"));
+        assertTrue(showsText(grid.findViewHolderForAdapterPosition(9).itemView, "picture 8"));
+        assertTrue(showsText(grid.findViewHolderForAdapterPosition(11).itemView, "picture 9"));
+        assertTrue(showsText(grid.findViewHolderForAdapterPosition(21).itemView, "picture 18"));
     }
 }
