@@ -1,20 +1,16 @@
 // Stand-in of the AppLovin MAX SDK (com.applovin, not served): one loaded ad of the stand-in network; its revenue is 0.
 package com.applovin.mediation;
 
-import com.applovin.mediation.nativeAds.MaxNativeAd;
-
 public class MaxAd {
     /** The network name that the stand-in ads report. */
     private static final String NETWORK_NAME = "StandIn";
 
     private final MaxAdFormat mFormat;
     private final String mAdUnitId;
-    private final MaxNativeAd mNativeAd;
 
     public MaxAd(MaxAdFormat format, String adUnitId) {
         mFormat = format;
         mAdUnitId = adUnitId;
-        mNativeAd = format == MaxAdFormat.NATIVE ? new MaxNativeAd() : null;
     }
 
     public MaxAdFormat getFormat() {
@@ -39,9 +35,5 @@ public class MaxAd {
 
     public String getCreativeId() {
         return null;
-    }
-
-    public MaxNativeAd getNativeAd() {
-        return mNativeAd;
     }
 }

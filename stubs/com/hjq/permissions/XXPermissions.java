@@ -35,7 +35,7 @@ public final class XXPermissions {
         return this;
     }
 
-    public static boolean isGranted(Context context, List<String> permissions) {
+    private static boolean isGranted(Context context, List<String> permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

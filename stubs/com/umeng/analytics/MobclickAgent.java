@@ -20,10 +20,6 @@ public final class MobclickAgent {
         Log.i(TAG, "onEventObject " + eventId + " " + params);
     }
 
-    public static void onEventValue(Context context, String eventId, Map<String, String> params, int value) {
-        Log.i(TAG, "onEventValue " + eventId + " " + params + " " + value);
-    }
-
     public static void reportError(Context context, Throwable error) {
         Log.e(TAG, "reportError", error);
     }

@@ -15,7 +15,6 @@ public class MaxNativeAdLoader {
     private final String mAdUnitId;
     private MaxNativeAdListener mListener;
     private MaxAdRevenueListener mRevenueListener;
-    private boolean mDestroyed;
 
     public MaxNativeAdLoader(String adUnitId, Activity activity) {
         mAdUnitId = adUnitId;
@@ -29,15 +28,13 @@ public class MaxNativeAdLoader {
         mRevenueListener = listener;
     }
 
+    /** Loads without a template: the listener gets no view. */
     public void loadAd() {
         loadAd(null);
     }
 
     public void loadAd(MaxNativeAdView view) {
         mMainHandler.post(() -> {
-            if (mDestroyed) {
-                return;
-            }
             MaxAd ad = new MaxAd(MaxAdFormat.NATIVE, mAdUnitId);
             if (view != null) {
                 view.showAd();
@@ -49,17 +46,5 @@ public class MaxNativeAdLoader {
                 mRevenueListener.onAdRevenuePaid(ad);
             }
         });
-    }
-
-    public boolean render(MaxNativeAdView view, MaxAd ad) {
-        view.showAd();
-        return true;
-    }
-
-    public void destroy(MaxAd ad) {
-    }
-
-    public void destroy() {
-        mDestroyed = true;
     }
 }

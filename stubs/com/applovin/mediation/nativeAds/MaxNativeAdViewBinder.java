@@ -24,34 +24,6 @@ public final class MaxNativeAdViewBinder {
             return this;
         }
 
-        public Builder setBodyTextViewId(int id) {
-            return this;
-        }
-
-        public Builder setStarRatingContentViewGroupId(int id) {
-            return this;
-        }
-
-        public Builder setAdvertiserTextViewId(int id) {
-            return this;
-        }
-
-        public Builder setIconImageViewId(int id) {
-            return this;
-        }
-
-        public Builder setMediaContentViewGroupId(int id) {
-            return this;
-        }
-
-        public Builder setOptionsContentViewGroupId(int id) {
-            return this;
-        }
-
-        public Builder setCallToActionButtonId(int id) {
-            return this;
-        }
-
         public MaxNativeAdViewBinder build() {
             return new MaxNativeAdViewBinder(mLayoutResId, mTitleTextViewId);
         }

@@ -17,11 +17,4 @@ public class Task<T> {
         }
         return this;
     }
-
-    public Task<T> addOnFailureListener(OnFailureListener listener) {
-        if (mException != null) {
-            listener.onFailure(mException);
-        }
-        return this;
-    }
 }

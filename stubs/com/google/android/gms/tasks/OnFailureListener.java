@@ -1,6 +1,0 @@
-// Stand-in of Google Play services tasks (com.google.android.gms.tasks, not served): a listener.
-package com.google.android.gms.tasks;
-
-public interface OnFailureListener {
-    void onFailure(Exception e);
-}
