@@ -39,6 +39,7 @@ import com.cyroren.colour.view.ToolBarImageView;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,12 @@ public class BoardJobsTest {
         ReflectionHelpers.setStaticField(ShaderClickable.class, "sLastClick", -ShaderClickable.INTERVAL);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "sEnabled", true);
         new File(PathUtils.getConfigPath("")).getParentFile().mkdirs();
+    }
+
+    /** The works database of this install is not left to the next test. */
+    @After
+    public void dropDatabase() {
+        ReflectionHelpers.setStaticField(AppDatabase.class, "sInst", null);
     }
 
     /**
