@@ -150,7 +150,9 @@ public class HomeJobsTest {
         assertTrue(unlock instanceof UnlockFunctionDialog);
         tap(unlock.findViewById(R.id.dlg_goto_vip));
         assertFalse(unlock.isShowing());
-        assertEquals(VipActivityPhone.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent vip = shadowOf(home).getNextStartedActivity();
+        assertEquals(VipActivityPhone.class.getName(), vip.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(VipActivityPhone.class, vip).setup().get().isFinishing());
     }
 
     @Test
