@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.cyroren.colour.databinding.ActivityPlayBinding;
 import com.cyroren.colour.databinding.ActivityVipBinding;
 import com.cyroren.colour.databinding.ActivityWorkspaceBinding;
 import com.cyroren.colour.dialogs.ShareVideoAndImageDialog;
+import com.cyroren.colour.dialogs.UserGuideDoubleFingerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +69,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void playOpensWithAPicture() throws Exception {
+    public void playOpensWithAPictureAndShowsTheTwoFingerGuideOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String id = TestWorks.copyPicture(app, "internal_002");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -77,6 +79,21 @@ public class ScreensTest {
         ActivityPlayBinding.bind(play.findViewById(R.id.play_main));
         assertFalse(play.isFinishing());
         assertTrue(play.mDrawingBoard.getColorPool().length > 0);
+
+        // Two-finger moving: the first switch-on shows its guide once.
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof UserGuideDoubleFingerDialog && guide.isShowing());
+        assertTrue(play.mDrawingBoard.isDoubleFingerMove());
+        guide.findViewById(R.id.btnOk).performClick();
+        assertFalse(guide.isShowing());
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        assertTrue(play.mDrawingBoard.isDoubleFingerMove());
+        assertEquals(guide, ShadowDialog.getLatestDialog());
     }
 
     @Test
