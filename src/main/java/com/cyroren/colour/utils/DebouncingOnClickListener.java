@@ -5,18 +5,20 @@ import android.os.Looper;
 import android.view.View;
 
 /**
- * A click listener that lets one click through per main-loop pass: a click leaves a marker message
- * on the main thread, and every listener of this type ignores clicks until that message has been
- * handled, so two buttons pressed together do not both run.
+ * A click listener that lets one click through per main-loop pass: after a click every listener
+ * of this type ignores clicks until the main thread has handled its pending messages, so two
+ * buttons pressed together do not both run.
  */
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
-    private static final int CLICKED = 1;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper(), message -> true);
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static boolean sEnabled = true;
+    private static final Runnable ENABLE_AGAIN = () -> sEnabled = true;
 
     @Override
     public final void onClick(View v) {
-        if (!MAIN.hasMessages(CLICKED)) {
-            MAIN.sendEmptyMessage(CLICKED);
+        if (sEnabled) {
+            sEnabled = false;
+            MAIN.post(ENABLE_AGAIN);
             doClick(v);
         }
     }

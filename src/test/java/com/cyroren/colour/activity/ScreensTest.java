@@ -30,6 +30,8 @@ import com.cyroren.colour.dialogs.ShareVideoAndImageDialog;
 import com.cyroren.colour.dialogs.UserGuideDoubleFingerDialog;
 
 import org.junit.Before;
+import com.cyroren.colour.jobs.JobSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -50,10 +51,10 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
 
-    /** The host plays the music tracks as one-second media. */
+    /** Each test a new install; the host used graphics on this thread first. */
     @Before
-    public void knowTheMusic() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void newInstall() {
+        JobSupport.newInstall();
         TestWorks.warmUpGraphics();
     }
 

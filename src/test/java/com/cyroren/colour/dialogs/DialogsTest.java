@@ -18,6 +18,9 @@ import com.ixtafen.ad.base.AdManager;
 import com.cyroren.colour.firebase.entity.PixelPhoto;
 import com.cyroren.colour.generator.AssetsGenerator;
 
+import org.junit.Before;
+import com.cyroren.colour.jobs.JobSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+
+    @Before
+    public void newInstall() {
+        JobSupport.newInstall();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

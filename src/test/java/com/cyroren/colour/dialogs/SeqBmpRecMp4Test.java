@@ -17,6 +17,8 @@ import org.jcodec.common.model.Picture;
 import org.jcodec.scale.ColorUtil;
 
 import org.junit.Before;
+import com.cyroren.colour.jobs.JobSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public class SeqBmpRecMp4Test {
 
     @Before
     public void host() {
+        JobSupport.newInstall();
         TestWorks.warmUpGraphics();
     }
 
