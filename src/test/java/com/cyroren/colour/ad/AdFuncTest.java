@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import androidx.startup.InitializationProvider;
 
 import com.cyroren.colour.activity.MainActivity;
+import com.cyroren.colour.jobs.JobSupport;
 import com.ixtafen.ad.base.AdManager;
 import com.ixtafen.billing.BillingHelperGoogle;
 import com.ixtafen.policy.R;
@@ -32,7 +34,8 @@ public class AdFuncTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        JobSupport.warmUpNativeGraphics();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.cyroren.colour.androidx-startup");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -94,6 +97,18 @@ public class AdFuncTest {
         AdFunc.showInterstitial(activity);
         idle();
         assertEquals(before + 1, (int) AdManager.getInterstitialCount().getValue());
+    }
+
+    @Test
+    public void bannerIsPutIntoTheContainerAndCounted() {
+        acceptPolicy();
+        int before = AdManager.getBannerCount().getValue();
+        FrameLayout container = new FrameLayout(activity);
+        activity.addContentView(container, new FrameLayout.LayoutParams(1080, 300));
+        AdFunc.showBanner(activity, container);
+        idle();
+        assertEquals(1, container.getChildCount());
+        assertEquals(before + 1, (int) AdManager.getBannerCount().getValue());
     }
 
     @Test
