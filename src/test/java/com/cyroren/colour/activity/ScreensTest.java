@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,8 +27,11 @@ import com.cyroren.colour.databinding.ActivityPlayBinding;
 import com.cyroren.colour.databinding.ActivityVipBinding;
 import com.cyroren.colour.databinding.ActivityWorkspaceBinding;
 import com.cyroren.colour.dialogs.ShareVideoAndImageDialog;
+import com.cyroren.colour.dialogs.UserGuideDoubleFingerDialog;
 
 import org.junit.Before;
+import com.cyroren.colour.jobs.JobSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -48,10 +51,10 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
 
-    /** The host plays the music tracks as one-second media. */
+    /** Each test a new install; the host used graphics on this thread first. */
     @Before
-    public void knowTheMusic() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void newInstall() {
+        JobSupport.newInstall();
         TestWorks.warmUpGraphics();
     }
 
@@ -67,7 +70,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void playOpensWithAPicture() throws Exception {
+    public void playOpensWithAPictureAndShowsTheTwoFingerGuideOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String id = TestWorks.copyPicture(app, "internal_002");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -77,6 +80,21 @@ public class ScreensTest {
         ActivityPlayBinding.bind(play.findViewById(R.id.play_main));
         assertFalse(play.isFinishing());
         assertTrue(play.mDrawingBoard.getColorPool().length > 0);
+
+        // Two-finger moving: the first switch-on shows its guide once.
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof UserGuideDoubleFingerDialog && guide.isShowing());
+        assertTrue(play.mDrawingBoard.isDoubleFingerMove());
+        guide.findViewById(R.id.btnOk).performClick();
+        assertFalse(guide.isShowing());
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        assertTrue(play.mDrawingBoard.isDoubleFingerMove());
+        assertEquals(guide, ShadowDialog.getLatestDialog());
     }
 
     @Test
