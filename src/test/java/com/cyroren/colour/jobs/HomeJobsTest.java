@@ -91,6 +91,7 @@ public class HomeJobsTest {
         assertFalse(policy.isShowing());
         assertFalse(home.isFinishing());
         assertTrue(EwPolicySDK.isAcceptedPrivatePolicy(home));
+        assertEquals(1f, home.findViewById(R.id.drawer_layout).getAlpha(), 0f);
         assertNotNull(cell(home, FREE));
     }
 
