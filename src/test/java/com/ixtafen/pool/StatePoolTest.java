@@ -12,6 +12,7 @@ import androidx.startup.InitializationProvider;
 
 import com.ixtafen.pool.expand.SpfHelperJava;
 import com.ixtafen.pool.util.DateUtil;
+import com.ixtafen.policy.util.TimeUtil;
 
 import java.util.TimeZone;
 
@@ -47,7 +48,7 @@ public class StatePoolTest {
     @Test
     public void useDaysCountAndDayNumberMoveOnANewDay() {
         long day = 20000L * 86400000L - TimeZone.getDefault().getRawOffset() + 3600000L;
-        StatePool.INSTANCE.set("serverTime", day);
+        setClock(day);
         StatePool.bindApplication(app);
         assertEquals(20000, DateUtil.INSTANCE.getTodayNum(app));
         assertEquals(1, SpfHelperJava.getInt(StatePool.Params.DaysCount));
@@ -57,7 +58,7 @@ public class StatePoolTest {
         assertEquals(1, SpfHelperJava.getInt(StatePool.Params.DaysCount));
         assertFalse(SpfHelperJava.getBoolean(StatePool.Params.isNewDay));
 
-        StatePool.INSTANCE.set("serverTime", day + 86400000L);
+        setClock(day + 86400000L);
         StatePool.bindApplication(app);
         assertEquals(20001, DateUtil.INSTANCE.getTodayNum(app));
         assertEquals(2, SpfHelperJava.getInt(StatePool.Params.DaysCount));
@@ -65,5 +66,14 @@ public class StatePoolTest {
         assertTrue(SpfHelperJava.getBoolean(StatePool.Params.isNewDay));
         assertEquals(20000, SpfHelperJava.getInt("first_date"));
         assertEquals(2, StatePool.getInt(StatePool.Params.Days, 0));
+    }
+
+    /**
+     * The policy clock and the pool's copy of it: background work left by an earlier test's App reads the clock
+     * again and writes it back into the pool, so both are set.
+     */
+    private void setClock(long time) {
+        TimeUtil.INSTANCE.correctingByServerTime(app, time);
+        StatePool.INSTANCE.set("serverTime", time);
     }
 }
