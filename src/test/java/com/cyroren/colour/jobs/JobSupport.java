@@ -7,13 +7,25 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyroren.colour.R;
+import com.cyroren.colour.activity.PlayActivity;
 
 import com.cyroren.colour.activity.MainActivity;
 import com.cyroren.colour.core.App;
+import com.cyroren.colour.firebase.entity.PixelPhoto;
+import com.cyroren.colour.generator.AssetsGenerator;
 import com.cyroren.colour.utils.PathUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -83,5 +95,50 @@ public final class JobSupport {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(App.getInst().encryptEasy(png.toByteArray(), "lime"));
         }
+    }
+
+    /**
+     * Scrolls home's grid to a free picture, gives that picture the given rows (putPicture), taps it and
+     * starts the drawing board with the intent the program sends.
+     */
+    public static ActivityController<PlayActivity> openBoard(MainActivity home, int[][] rows) throws Exception {
+        ViewPager pager = home.findViewById(R.id.content_pager);
+        RecyclerView grid = findRecycler(pager.getChildAt(pager.getCurrentItem()));
+        java.util.Set<String> free = new java.util.HashSet<>();
+        for (PixelPhoto photo : AssetsGenerator.getAssets()) {
+            if (photo.getVip() == 0) free.add(photo.getId());
+        }
+        for (int page = 0; page < 100; page++) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View image = grid.getChildAt(i).findViewById(R.id.item_card_img);
+                if (image != null && free.contains(image.getTag())) {
+                    putPicture((String) image.getTag(), rows);
+                    image.performClick();
+                    run(1000);
+                    Intent intent = shadowOf(home).getNextStartedActivity();
+                    ActivityController<PlayActivity> board = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+                    run(1500);
+                    return board;
+                }
+            }
+            grid.scrollBy(0, grid.getHeight() / 2);
+            run(300);
+        }
+        throw new AssertionError("no free picture on home");
+    }
+
+    static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,98 @@
+package com.cyroren.colour.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.cyroren.colour.R;
+import com.cyroren.colour.activity.MainActivity;
+import com.cyroren.colour.activity.PlayActivity;
+import com.cyroren.colour.activity.WorkspaceActivity;
+import com.cyroren.colour.core.GameConfigures;
+import com.cyroren.colour.drawboard.DrawingBoardView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The board's side-bar gift, finishing a picture, and the background music, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class FinishJobsTest {
+    private static final int RED = 0xFFC02020;
+    private static final int GREEN = 0xFF20A040;
+    /** Two colours in one row: cell 0 red (colour 1), cell 1 green (colour 2). */
+    private static final int[][] PICTURE = {{RED, GREEN}};
+
+    /** Taps cell (col, row) of a picture of the given size shown at its fit size, centred on the board. */
+    private static void tap(DrawingBoardView board, int col, int row, int width, int height) throws Exception {
+        float grid = Math.min((float) board.getHeight() / height, (float) board.getWidth() / width);
+        float x = (board.getWidth() - grid * width) / 2 + (col + .5f) * grid;
+        float y = (board.getHeight() - grid * height) / 2 + (row + .5f) * grid;
+        Thread.sleep(60);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now + 10, action, x, y, 0);
+            board.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        JobSupport.run(300);
+    }
+
+    private static void pickColour(PlayActivity play, int index) throws Exception {
+        RecyclerView pool = play.findViewById(R.id.play_color_pool_recycler);
+        pool.findViewHolderForAdapterPosition(index).itemView.performClick();
+        JobSupport.run(200);
+    }
+
+    private static boolean hasLottie(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof LottieAnimationView) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void finishingAPictureAnimatesOffersTheChestAndSavesProgress100() throws Exception {
+        MainActivity home = JobSupport.startHome();
+        ActivityController<PlayActivity> controller = JobSupport.openBoard(home, PICTURE);
+        PlayActivity play = controller.get();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        if (guide != null) guide.dismiss();
+        DrawingBoardView board = play.findViewById(R.id.play_drawing);
+        tap(board, 0, 0, 2, 1);
+        pickColour(play, 1);
+        tap(board, 1, 0, 2, 1);
+        JobSupport.run(300);
+        assertTrue(hasLottie(play.findViewById(R.id.play_main)));
+
+        JobSupport.run(1500);
+        Dialog chest = ShadowDialog.getLatestDialog();
+        assertTrue(chest.isShowing());
+        GameConfigures props = GameConfigures.getInst();
+        long before = (props.getPropBucket() + props.getPropBomb()) * 10000L + props.getPropOneClick();
+        chest.findViewById(R.id.dlg_show_video).performClick();
+        JobSupport.run(2000);
+        long after = (props.getPropBucket() + props.getPropBomb()) * 10000L + props.getPropOneClick();
+        assertEquals(30000, after - before);
+
+        controller.pause().stop().destroy();
+        home.findViewById(R.id.act_main_work).performClick();
+        WorkspaceActivity works = Robolectric.buildActivity(WorkspaceActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        JobSupport.run(1500);
+        RecyclerView list = works.findViewById(R.id.act_work_recycler);
+        assertEquals(100, ((com.cyroren.colour.adapter.PixelPhotoPoolFromWorkAdapter) list.getAdapter()).getData().get(0).getComplete());
+    }
+}
