@@ -18,7 +18,11 @@ import com.cyroren.colour.activity.MainActivity;
 import com.cyroren.colour.activity.PlayActivity;
 import com.cyroren.colour.activity.WorkspaceActivity;
 import com.cyroren.colour.core.GameConfigures;
+import com.cyroren.colour.dialogs.BackgroundMusicDialog;
+import com.cyroren.colour.dialogs.PropDialog;
+import com.cyroren.colour.dialogs.UnlockBgmDialog;
 import com.cyroren.colour.drawboard.DrawingBoardView;
+import com.cyroren.colour.utils.BackgroundMusic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +56,7 @@ public class FinishJobsTest {
 
     private static void pickColour(PlayActivity play, int index) throws Exception {
         RecyclerView pool = play.findViewById(R.id.play_color_pool_recycler);
-        pool.findViewHolderForAdapterPosition(index).itemView.performClick();
+        pool.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.item_color).performClick();
         JobSupport.run(200);
     }
 
@@ -94,5 +98,48 @@ public class FinishJobsTest {
         JobSupport.run(1500);
         RecyclerView list = works.findViewById(R.id.act_work_recycler);
         assertEquals(100, ((com.cyroren.colour.adapter.PixelPhotoPoolFromWorkAdapter) list.getAdapter()).getData().get(0).getComplete());
+    }
+
+    @Test
+    public void theSideBarGiftOffersABucketThroughItsVideo() throws Exception {
+        MainActivity home = JobSupport.startHome();
+        PlayActivity play = JobSupport.openBoard(home, PICTURE).get();
+        View gift = play.findViewById(R.id.gift_sales);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        JobSupport.run(61_000);
+        int buckets = GameConfigures.getInst().getPropBucket();
+        gift.performClick();
+        JobSupport.run(300);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof PropDialog && offer.isShowing());
+        offer.findViewById(R.id.dlg_props).performClick();
+        JobSupport.run(2000);
+        assertEquals(buckets + 2, GameConfigures.getInst().getPropBucket());
+    }
+
+    @Test
+    public void backgroundMusicChoosesATrackAndUnlocksALockedOneThroughItsVideo() throws Exception {
+        MainActivity home = JobSupport.startHome();
+        PlayActivity play = JobSupport.openBoard(home, PICTURE).get();
+        play.findViewById(R.id.play_go_bgm).performClick();
+        JobSupport.run(500);
+        Dialog music = ShadowDialog.getLatestDialog();
+        assertTrue(music instanceof BackgroundMusicDialog && music.isShowing());
+        RecyclerView tracks = music.findViewById(R.id.dlg_music_recycle_view);
+        tracks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_bg_image_view).performClick();
+        JobSupport.run(300);
+        assertEquals(0, new BackgroundMusic().selectIndex());
+
+        tracks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_bg_image_view).performClick();
+        JobSupport.run(1500);
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertTrue(unlock instanceof UnlockBgmDialog && unlock.isShowing());
+        View video = unlock.findViewById(R.id.dlg_unlock);
+        assertTrue(video.isEnabled());
+        video.performClick();
+        JobSupport.run(2000);
+        BackgroundMusic stored = new BackgroundMusic();
+        assertTrue(stored.isUnlockMusic(2));
+        assertEquals(2, stored.selectIndex());
     }
 }

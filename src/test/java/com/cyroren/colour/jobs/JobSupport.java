@@ -27,6 +27,7 @@ import com.cyroren.colour.utils.PathUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -99,9 +100,11 @@ public final class JobSupport {
 
     /**
      * Scrolls home's grid to a free picture, gives that picture the given rows (putPicture), taps it and
-     * starts the drawing board with the intent the program sends.
+     * starts the drawing board with the intent the program sends. The host's media player takes every track as a
+     * one-hour sound (Robolectric's player needs to be told what a data source holds; it spins at a looping track's end).
      */
     public static ActivityController<PlayActivity> openBoard(MainActivity home, int[][] rows) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         ViewPager pager = home.findViewById(R.id.content_pager);
         RecyclerView grid = findRecycler(pager.getChildAt(pager.getCurrentItem()));
         java.util.Set<String> free = new java.util.HashSet<>();
