@@ -24,6 +24,7 @@ import com.cyroren.colour.dialogs.UnlockBgmDialog;
 import com.cyroren.colour.drawboard.DrawingBoardView;
 import com.cyroren.colour.utils.BackgroundMusic;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,11 @@ public class FinishJobsTest {
             if (group.getChildAt(i) instanceof LottieAnimationView) return true;
         }
         return false;
+    }
+
+    @Before
+    public void newInstall() {
+        JobSupport.newInstall();
     }
 
     @Test
