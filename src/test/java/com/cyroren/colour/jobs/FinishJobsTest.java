@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,21 +38,6 @@ public class FinishJobsTest {
     /** Two colours in one row: cell 0 red (colour 1), cell 1 green (colour 2). */
     private static final int[][] PICTURE = {{RED, GREEN}};
 
-    /** Taps cell (col, row) of a picture of the given size shown at its fit size, centred on the board. */
-    private static void tap(DrawingBoardView board, int col, int row, int width, int height) throws Exception {
-        float grid = Math.min((float) board.getHeight() / height, (float) board.getWidth() / width);
-        float x = (board.getWidth() - grid * width) / 2 + (col + .5f) * grid;
-        float y = (board.getHeight() - grid * height) / 2 + (row + .5f) * grid;
-        Thread.sleep(60);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(now, now + 10, action, x, y, 0);
-            board.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        JobSupport.run(300);
-    }
-
     private static void pickColour(PlayActivity play, int index) throws Exception {
         RecyclerView pool = play.findViewById(R.id.play_color_pool_recycler);
         pool.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.item_color).performClick();
@@ -81,9 +64,9 @@ public class FinishJobsTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         if (guide != null) guide.dismiss();
         DrawingBoardView board = play.findViewById(R.id.play_drawing);
-        tap(board, 0, 0, 2, 1);
+        JobSupport.tapCell(board, 0, 0, 2, 1);
         pickColour(play, 1);
-        tap(board, 1, 0, 2, 1);
+        JobSupport.tapCell(board, 1, 0, 2, 1);
         JobSupport.run(300);
         assertTrue(hasLottie(play.findViewById(R.id.play_main)));
 

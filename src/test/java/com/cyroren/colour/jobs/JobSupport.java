@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.cyroren.colour.activity.PlayActivity;
 
 import com.cyroren.colour.activity.MainActivity;
 import com.cyroren.colour.core.App;
+import com.cyroren.colour.drawboard.DrawingBoardView;
 import com.cyroren.colour.firebase.entity.PixelPhoto;
 import com.cyroren.colour.generator.AssetsGenerator;
 import com.cyroren.colour.database.AppDatabase;
@@ -160,5 +163,20 @@ public final class JobSupport {
         ReflectionHelpers.setStaticField(AppDatabase.class, "sInst", null);
         new File(PathUtils.getConfigPath("")).getParentFile().mkdirs();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Taps cell (col, row) of a picture of the given size shown at its fit size, centred on the board. */
+    public static void tapCell(DrawingBoardView board, int col, int row, int width, int height) throws Exception {
+        float grid = Math.min((float) board.getHeight() / height, (float) board.getWidth() / width);
+        float x = (board.getWidth() - grid * width) / 2 + (col + .5f) * grid;
+        float y = (board.getHeight() - grid * height) / 2 + (row + .5f) * grid;
+        Thread.sleep(60);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now + 10, action, x, y, 0);
+            board.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        run(300);
     }
 }
