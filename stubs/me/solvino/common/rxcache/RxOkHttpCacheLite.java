@@ -46,9 +46,6 @@ public class RxOkHttpCacheLite<V, K> {
         mClient = client;
         mFolder = folder;
         mDecoder = decoder;
-        // The storage folder exists from the start: callers also put files into it themselves.
-        //noinspection ResultOfMethodCallIgnored
-        folder.mkdirs();
     }
 
     public RxDispatcherCache<V, K> buildRxDispatcherCache(RxDispatcherCache.Dispatcher dispatcher) {
