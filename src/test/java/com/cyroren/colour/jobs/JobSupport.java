@@ -6,17 +6,32 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyroren.colour.R;
+import com.cyroren.colour.activity.PlayActivity;
 
 import com.cyroren.colour.activity.MainActivity;
 import com.cyroren.colour.core.App;
+import com.cyroren.colour.drawboard.DrawingBoardView;
+import com.cyroren.colour.firebase.entity.PixelPhoto;
+import com.cyroren.colour.generator.AssetsGenerator;
 import com.cyroren.colour.database.AppDatabase;
 import com.cyroren.colour.utils.DebouncingOnClickListener;
 import com.cyroren.colour.utils.PathUtils;
 import com.cyroren.colour.utils.ShaderClickable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -91,6 +106,53 @@ public final class JobSupport {
     }
 
     /**
+     * Scrolls home's grid to a free picture, gives that picture the given rows (putPicture), taps it and
+     * starts the drawing board with the intent the program sends. The host's media player takes every track as a
+     * one-hour sound (Robolectric's player needs to be told what a data source holds; it spins at a looping track's end).
+     */
+    public static ActivityController<PlayActivity> openBoard(MainActivity home, int[][] rows) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        ViewPager pager = home.findViewById(R.id.content_pager);
+        RecyclerView grid = findRecycler(pager.getChildAt(pager.getCurrentItem()));
+        java.util.Set<String> free = new java.util.HashSet<>();
+        for (PixelPhoto photo : AssetsGenerator.getAssets()) {
+            if (photo.getVip() == 0) free.add(photo.getId());
+        }
+        for (int page = 0; page < 100; page++) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View image = grid.getChildAt(i).findViewById(R.id.item_card_img);
+                if (image != null && free.contains(image.getTag())) {
+                    putPicture((String) image.getTag(), rows);
+                    image.performClick();
+                    run(1000);
+                    Intent intent = shadowOf(home).getNextStartedActivity();
+                    ActivityController<PlayActivity> board = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+                    run(1500);
+                    return board;
+                }
+            }
+            grid.scrollBy(0, grid.getHeight() / 2);
+            run(300);
+        }
+        throw new AssertionError("no free picture on home");
+    }
+
+    static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Makes a test a new install in a new process, as on a device (call it before the start): the host keeps the
      * program's statics between tests, so the click gates and the database singleton start afresh, the works folder that
      * PathUtils fixed at the first start exists as the board makes it, and the host's media player knows its sources.
@@ -101,5 +163,20 @@ public final class JobSupport {
         ReflectionHelpers.setStaticField(AppDatabase.class, "sInst", null);
         new File(PathUtils.getConfigPath("")).getParentFile().mkdirs();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Taps cell (col, row) of a picture of the given size shown at its fit size, centred on the board. */
+    public static void tapCell(DrawingBoardView board, int col, int row, int width, int height) throws Exception {
+        float grid = Math.min((float) board.getHeight() / height, (float) board.getWidth() / width);
+        float x = (board.getWidth() - grid * width) / 2 + (col + .5f) * grid;
+        float y = (board.getHeight() - grid * height) / 2 + (row + .5f) * grid;
+        Thread.sleep(60);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now + 10, action, x, y, 0);
+            board.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        run(300);
     }
 }
