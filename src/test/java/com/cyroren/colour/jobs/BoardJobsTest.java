@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.cyroren.colour.R;
 import com.cyroren.colour.activity.MainActivity;
@@ -31,9 +30,6 @@ import com.cyroren.colour.dialogs.PropDialog;
 import com.cyroren.colour.dialogs.UserGuideDialog;
 import com.cyroren.colour.dialogs.UserGuideDoubleFingerDialog;
 import com.cyroren.colour.drawboard.DrawingBoardView;
-import com.cyroren.colour.utils.DebouncingOnClickListener;
-import com.cyroren.colour.utils.PathUtils;
-import com.cyroren.colour.utils.ShaderClickable;
 import com.cyroren.colour.view.BadgeView;
 import com.cyroren.colour.view.ToolBarImageView;
 
@@ -48,11 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
 
 /** The drawing board's jobs, on PlayActivity as a tap on a free picture of the home grid opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,23 +65,16 @@ public class BoardJobsTest {
         return rows;
     }
 
-    long wall0, elapsed0;
     MainActivity home;
     ActivityController<PlayActivity> controller;
     PlayActivity play;
     DrawingBoardView board;
 
-    /** A new install in a new process (the host keeps the program's statics between tests); music plays as 1 s media. */
+    /** A new install in a new process: the host keeps the program's statics, GameConfigures's too, between tests. */
     @Before
     public void newInstall() {
-        wall0 = System.currentTimeMillis();
-        elapsed0 = SystemClock.elapsedRealtime();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        JobSupport.newInstall();
         ReflectionHelpers.setStaticField(GameConfigures.class, "sInst", null);
-        ReflectionHelpers.setStaticField(AppDatabase.class, "sInst", null);
-        ReflectionHelpers.setStaticField(ShaderClickable.class, "sLastClick", -ShaderClickable.INTERVAL);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "sEnabled", true);
-        new File(PathUtils.getConfigPath("")).getParentFile().mkdirs();
     }
 
     /** The works database of this install is not left to the next test. */
@@ -97,40 +83,12 @@ public class BoardJobsTest {
         ReflectionHelpers.setStaticField(AppDatabase.class, "sInst", null);
     }
 
-    /**
-     * Lets the program run for about the given time. The host's elapsed clock jumps ahead of its wall clock, which
-     * the program's time check (App's manager) would read as a wall clock set back; on a device both run together,
-     * so the wall clock is let catch up.
-     */
-    void run(int millis) throws InterruptedException {
-        JobSupport.run(millis);
-        long behind = (SystemClock.elapsedRealtime() - elapsed0) - (System.currentTimeMillis() - wall0);
-        if (behind > 0) Thread.sleep(behind);
-    }
-
-    /** Home, then a tap on the grid's first free picture, whose file is then written with picture(), then the board. */
+    /** Home, then a tap on a free picture of its grid, given picture()'s cells: the board the program starts. */
     void openBoard() throws Exception {
         home = JobSupport.startHome();
-        run(0);
-        ViewPager pager = home.findViewById(R.id.content_pager);
-        RecyclerView grid = findRecycler(pager.getChildAt(pager.getCurrentItem()));
-        View free = null;
-        while (free == null) {
-            for (int i = 0; i < grid.getChildCount() && free == null; i++) {
-                View image = grid.getChildAt(i).findViewById(R.id.item_card_img);
-                View badge = grid.getChildAt(i).findViewById(R.id.item_card_vip);
-                if (image != null && badge.getVisibility() != View.VISIBLE) free = image;
-            }
-            if (free == null) {
-                grid.scrollBy(0, grid.getHeight() / 2);
-                run(500);
-            }
-        }
-        free.performClick();
-        run(500);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        JobSupport.putPicture(intent.getStringExtra(PlayActivity.BMP_ID_TAG), picture());
-        reopen(intent);
+        controller = JobSupport.openBoard(home, picture());
+        play = controller.get();
+        board = play.findViewById(R.id.play_drawing);
     }
 
     void reopen(Intent intent) throws Exception {
@@ -138,7 +96,7 @@ public class BoardJobsTest {
         controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
         play = controller.get();
         board = play.findViewById(R.id.play_drawing);
-        run(1000);
+        JobSupport.run(1000);
     }
 
     /** Screen point of the centre of cell (col, row) with the picture fitted to the board. */
@@ -171,20 +129,20 @@ public class BoardJobsTest {
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, p);
         touch(t, MotionEvent.ACTION_UP, p);
-        run(200);
+        JobSupport.run(200);
     }
 
     /** One finger down at from, held for holdMs, moved in steps to to, lifted. */
     void drag(float[] from, float[] to, int holdMs) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, from);
-        run(holdMs);
+        JobSupport.run(holdMs);
         for (int i = 1; i <= 10; i++) {
-            run(16);
+            JobSupport.run(16);
             touch(t, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
         }
         touch(t, MotionEvent.ACTION_UP, to);
-        run(200);
+        JobSupport.run(200);
     }
 
     /** Two fingers about the board's centre, spread horizontally from one span to another. */
@@ -194,13 +152,13 @@ public class BoardJobsTest {
         touch(t, MotionEvent.ACTION_DOWN, cx - fromSpan / 2, cy);
         touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - fromSpan / 2, cy, cx + fromSpan / 2, cy);
         for (int i = 1; i <= 10; i++) {
-            run(16);
+            JobSupport.run(16);
             float s = fromSpan + (toSpan - fromSpan) * i / 10;
             touch(t, MotionEvent.ACTION_MOVE, cx - s / 2, cy, cx + s / 2, cy);
         }
         touch(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - toSpan / 2, cy, cx + toSpan / 2, cy);
         touch(t, MotionEvent.ACTION_UP, cx - toSpan / 2, cy);
-        run(200);
+        JobSupport.run(200);
     }
 
     /** The board as drawn. */
@@ -216,18 +174,7 @@ public class BoardJobsTest {
         int i = 0;
         while (board.getChangeColorPool()[i] != color) i++;
         pool.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_color).performClick();
-        run(100);
-    }
-
-    static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        JobSupport.run(100);
     }
 
     /** The board's share of correct cells, in cells of the 144. */
@@ -244,23 +191,23 @@ public class BoardJobsTest {
         openBoard();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        run(100);
+        JobSupport.run(100);
     }
 
     void click(int id) throws InterruptedException {
         play.findViewById(id).performClick();
-        run(400);
+        JobSupport.run(400);
     }
 
     /** The prop dialog now showing: its video button, once an ad is there, plays the video to its reward. */
     void watchPropVideo() throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PropDialog && dialog.isShowing());
-        run(1500);
+        JobSupport.run(1500);
         View video = dialog.findViewById(R.id.dlg_props);
         assertTrue(video.isEnabled());
         video.performClick();
-        run(1500);
+        JobSupport.run(1500);
         assertFalse(dialog.isShowing());
     }
 
@@ -371,11 +318,11 @@ public class BoardJobsTest {
         pick(RED);
         assertEquals("3", badge(R.id.play_tint));
         click(R.id.play_tint);
-        run(2000);
+        JobSupport.run(2000);
         assertEquals("2", badge(R.id.play_tint));
         assertTrue(play.findViewById(R.id.play_recovery).isEnabled());
         GameConfigures.getInst().applyPropUserTint(0);
-        run(100);
+        JobSupport.run(100);
         click(R.id.play_tint);
         watchPropVideo();
         assertEquals("5", badge(R.id.play_tint));
@@ -387,9 +334,9 @@ public class BoardJobsTest {
         View button = play.findViewById(R.id.play_one_click);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        run(1500);
+        JobSupport.run(1500);
         button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        run(200);
+        JobSupport.run(200);
         assertTrue(done() > 0);
         assertTrue(GameConfigures.getInst().getPropOneClick() < 10000);
         GameConfigures.getInst().setPropOneClick(0);
@@ -397,7 +344,7 @@ public class BoardJobsTest {
         t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        run(200);
+        JobSupport.run(200);
         watchPropVideo();
         assertEquals(10000, GameConfigures.getInst().getPropOneClick());
     }
@@ -412,7 +359,7 @@ public class BoardJobsTest {
         RecyclerView card = play.findViewById(R.id.play_card_recycler);
         assertEquals(View.VISIBLE, card.getVisibility());
         card.findViewHolderForAdapterPosition(2).itemView.performClick();
-        run(1000);
+        JobSupport.run(1000);
         int custom = board.getChangeColorPool()[red];
         assertNotEquals(RED, custom);
         tap(cell(0, 0));
@@ -441,7 +388,7 @@ public class BoardJobsTest {
         pinch(60, 240);
         assertTrue(play.findViewById(R.id.play_recovery).isEnabled());
         click(R.id.play_recovery);
-        run(1500);
+        JobSupport.run(1500);
         assertFalse(play.findViewById(R.id.play_recovery).isEnabled());
         assertEquals(View.VISIBLE, play.findViewById(R.id.play_wall_btn).getVisibility());
     }
@@ -463,7 +410,7 @@ public class BoardJobsTest {
         click(R.id.play_go_back);
         assertTrue(play.isFinishing());
         controller.pause().stop().destroy();
-        run(500);
+        JobSupport.run(500);
         String path = intent.getStringExtra("cof_p");
         UserWork work = Observable.fromCallable(() -> AppDatabase.getInst().userWorkDao().findByConfigPath(path))
                 .subscribeOn(AppDatabase.getInst().scheduler()).blockingFirst();
