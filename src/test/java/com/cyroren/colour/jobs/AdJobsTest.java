@@ -22,6 +22,7 @@ import com.cyroren.colour.R;
 import com.cyroren.colour.activity.MainActivity;
 import com.cyroren.colour.activity.PlayActivity;
 import com.cyroren.colour.activity.WorkspaceActivity;
+import com.cyroren.colour.core.GameConfigures;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtafen.ad.base.AdInterstitial;
 import com.ixtafen.ad.base.AdManager;
@@ -35,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The ads through the screens: the board's banner, interstitials on leaving, the more card, native cells in the grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,11 @@ public class AdJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The board plays its background music; the host's player is told the tracks are an hour long.
+        JobSupport.newInstall();
+        // A new install's board shows its guide, not an interstitial, on the first visit.
+        ReflectionHelpers.setStaticField(GameConfigures.class, "sInst", null);
+        // The board loops its background music; the host's player is told the tracks are an hour long (a short track
+        // makes the host's looping player double its queued events at each loop).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         freshInterstitialClock();
         home = JobSupport.startHome();
@@ -57,9 +61,7 @@ public class AdJobsTest {
      */
     @After
     public void freshInterstitialClock() throws Exception {
-        Field last = AdInterstitial.class.getDeclaredField("lastInterstitialTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        ReflectionHelpers.setStaticField(AdInterstitial.class, "lastInterstitialTime", 0L);
     }
 
     /** Starts the screen home just sent, as the system would, with home stopped behind it. */

@@ -2,12 +2,14 @@ package com.cyroren.colour.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +26,10 @@ import com.ads.service.core.CopyAllAction;
 import com.ads.service.core.InputParamDialog;
 import com.ixtafen.debugger.DebuggerDataManager;
 import com.ixtafen.debugger.R;
+import com.ixtafen.debugger.item.Group;
 import com.ixtafen.debugger.item.SimpleInfo;
 import com.ixtafen.pool.StatePool;
+import com.ixtafen.pool.expand.SpfHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The debug screen started by its intent. Its unlock (a digest of the URI's query under a blank algorithm name) stays
@@ -49,17 +52,21 @@ public class DebugScreenJobsTest {
     }
 
     private static void activated(boolean value) throws Exception {
-        Field f = DebuggerDataManager.class.getDeclaredField("activated");
-        f.setAccessible(true);
-        f.setBoolean(null, value);
+        ReflectionHelpers.setStaticField(DebuggerDataManager.class, "activated", value);
     }
 
-    private static View row(AdsDisplayActivity screen, Object onClick) {
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            Object item = list.getChildAt(i).getTag();
-            if (item instanceof SimpleInfo && ((SimpleInfo) item).getOnClick() == onClick) {
-                return list.getChildAt(i);
+    /** Scrolls the unfolded app info group to the row of the given action and returns the row. */
+    private static View row(RecyclerView list, int header, Object onClick) throws Exception {
+        Group group = DebuggerDataManager.get("appInfo");
+        for (int i = 0; i < group.size(); i++) {
+            if (group.get(i) instanceof SimpleInfo && ((SimpleInfo) group.get(i)).getOnClick() == onClick) {
+                list.scrollToPosition(header + 1 + i);
+                JobSupport.run(100);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (list.getChildAt(c).getTag() == group.get(i)) {
+                        return list.getChildAt(c);
+                    }
+                }
             }
         }
         throw new AssertionError("no row for " + onClick);
@@ -80,6 +87,7 @@ public class DebugScreenJobsTest {
 
     @Test
     public void showsGroupsClearsViewsAndChangesAValueAndCopiesAll() throws Exception {
+        JobSupport.newInstall();
         JobSupport.startHome();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("com.cyroren.colour://debugger"));
         activated(true);
@@ -88,20 +96,29 @@ public class DebugScreenJobsTest {
         // Pulled down, the list refreshes and shows the groups.
         screen.onRefresh();
         JobSupport.run(200);
+        // The groups are listed; the app info group unfolds.
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        assertTrue(list.getAdapter().getItemCount() > 1);
-        // Unfold the app info group.
-        list.getChildAt(0).performClick();
-        JobSupport.run(200);
-        assertEquals("应用信息", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
+        View appInfo = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.content);
+            if (title != null && "应用信息".contentEquals(title.getText())) {
+                appInfo = list.getChildAt(i);
+            }
+        }
+        assertNotNull(appInfo);
+        int header = list.getChildAdapterPosition(appInfo);
+        if (!DebuggerDataManager.get("appInfo").getExpand()) {
+            appInfo.performClick();
+            JobSupport.run(200);
+        }
 
-        View clear = row(screen, ClearPoolAction.INSTANCE);
-        assertTrue(screen.getSharedPreferences("debugger_info", Context.MODE_PRIVATE).getAll().size() > 0);
-        clear.performClick();
+        SharedPreferences debugConfig = SpfHelper.getSpf("debugger_info");
+        debugConfig.edit().putBoolean("debugger_enable", true).commit();
+        row(list, header, ClearPoolAction.INSTANCE).performClick();
         JobSupport.run(200);
-        assertTrue(screen.getSharedPreferences("debugger_info", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(debugConfig.getAll().isEmpty());
 
-        row(screen, InputParamDialog.INSTANCE).performClick();
+        row(list, header, InputParamDialog.INSTANCE).performClick();
         JobSupport.run(200);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(ask.getWindow().getDecorView()).setText("j4_level");
@@ -114,7 +131,7 @@ public class DebugScreenJobsTest {
         JobSupport.run(200);
         assertEquals(7, StatePool.INSTANCE.getValue("j4_level", true).getValue());
 
-        row(screen, CopyAllAction.INSTANCE).performClick();
+        row(list, header, CopyAllAction.INSTANCE).performClick();
         JobSupport.run(200);
         ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("应用信息"));

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 public class VipJobsTest {
 
     private static VipActivity openVip(Class<? extends VipActivity> expected) throws Exception {
+        JobSupport.newInstall();
         MainActivity home = JobSupport.startHome();
         VipController.gotoVip(home, "图片解锁");
         Intent intent = shadowOf(home).getNextStartedActivity();
