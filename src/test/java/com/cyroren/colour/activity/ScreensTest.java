@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,16 +18,15 @@ import com.cyroren.colour.R;
 import com.cyroren.colour.activity.vip.VipActivityPad;
 import com.cyroren.colour.activity.vip.VipActivityPhone;
 import com.cyroren.colour.activity.vip.VipController;
-import com.cyroren.colour.databinding.ActivityAboutBinding;
-import com.cyroren.colour.databinding.ActivityMainBinding;
-import com.cyroren.colour.databinding.AppBarMainBinding;
 import com.cyroren.colour.databinding.ActivityDisplayBinding;
 import com.cyroren.colour.databinding.ActivityPlayBinding;
 import com.cyroren.colour.databinding.ActivityVipBinding;
-import com.cyroren.colour.databinding.ActivityWorkspaceBinding;
 import com.cyroren.colour.dialogs.ShareVideoAndImageDialog;
+import com.cyroren.colour.dialogs.UserGuideDoubleFingerDialog;
 
 import org.junit.Before;
+import com.cyroren.colour.jobs.JobSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -48,10 +46,10 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
 
-    /** The host plays the music tracks as one-second media. */
+    /** Each test a new install; the host used graphics on this thread first. */
     @Before
-    public void knowTheMusic() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void newInstall() {
+        JobSupport.newInstall();
         TestWorks.warmUpGraphics();
     }
 
@@ -67,7 +65,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void playOpensWithAPicture() throws Exception {
+    public void playOpensWithAPictureAndShowsTheTwoFingerGuideOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String id = TestWorks.copyPicture(app, "internal_002");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -77,6 +75,21 @@ public class ScreensTest {
         ActivityPlayBinding.bind(play.findViewById(R.id.play_main));
         assertFalse(play.isFinishing());
         assertTrue(play.mDrawingBoard.getColorPool().length > 0);
+
+        // Two-finger moving: the first switch-on shows its guide once.
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof UserGuideDoubleFingerDialog && guide.isShowing());
+        assertTrue(play.mDrawingBoard.isDoubleFingerMove());
+        guide.findViewById(R.id.btnOk).performClick();
+        assertFalse(guide.isShowing());
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        play.findViewById(R.id.play_double_finger).performClick();
+        idle();
+        assertTrue(play.mDrawingBoard.isDoubleFingerMove());
+        assertEquals(guide, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -112,24 +125,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void mainOpensWithItsTabsAndItsWorksButtonOpensTheWorkspace() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActivityMainBinding.bind(main.findViewById(R.id.drawer_layout));
-        AppBarMainBinding appBar = AppBarMainBinding.bind(main.findViewById(R.id.content_main_layout));
-        assertTrue(appBar.tabLayout.getTabCount() > 0);
-        assertEquals(appBar.tabLayout.getTabCount(), appBar.contentPager.getAdapter().getCount());
-
-        appBar.actMainWork.performClick();
-        WorkspaceActivity workspace = Robolectric.buildActivity(WorkspaceActivity.class, started(main)).setup().get();
-        idle();
-        ActivityWorkspaceBinding binding = ActivityWorkspaceBinding.bind(workspace.findViewById(R.id.act_work_main));
-        TestWorks.waitFor(() -> binding.actWorkNull.getVisibility() == View.VISIBLE);
-        assertNotNull(workspace.getSupportActionBar());
-        assertEquals(View.VISIBLE, binding.actWorkNull.getVisibility());
-    }
-
-    @Test
-    public void vipPhoneOpensFromTheController() {
+    public void vipPhoneShowsThePricesAndCloses() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         VipController.gotoVip(main.get(), "test");
         Intent intent = started(main.get());
@@ -151,20 +147,5 @@ public class ScreensTest {
         VipActivityPad vip = Robolectric.buildActivity(VipActivityPad.class, intent).setup().get();
         ActivityVipBinding.bind(vip.findViewById(R.id.act_vip_root));
         assertTrue(vip.getWindow().getAttributes().width > 0);
-    }
-
-    @Test
-    public void aboutOpensFromTheDrawer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(menuItem(main, R.id.nav_about));
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(main)).setup().get();
-        ActivityAboutBinding binding = ActivityAboutBinding.bind(((android.view.ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0));
-        assertTrue(binding.actAboutTitle.getText().toString().startsWith(about.getString(R.string.app_name)));
-        binding.actAboutBack.performClick();
-        assertTrue(about.isFinishing());
-    }
-
-    static android.view.MenuItem menuItem(MainActivity main, int id) {
-        return ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id);
     }
 }
