@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The ads through the screens: the board's banner, interstitials on leaving, the more card, native cells in the grid. */
@@ -48,9 +45,6 @@ public class AdJobsTest {
         JobSupport.newInstall();
         // A new install's board shows its guide, not an interstitial, on the first visit.
         ReflectionHelpers.setStaticField(GameConfigures.class, "sInst", null);
-        // The board loops its background music; the host's player is told the tracks are an hour long (a short track
-        // makes the host's looping player double its queued events at each loop).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         freshInterstitialClock();
         home = JobSupport.startHome();
     }
@@ -64,14 +58,11 @@ public class AdJobsTest {
         ReflectionHelpers.setStaticField(AdInterstitial.class, "lastInterstitialTime", 0L);
     }
 
-    /** Starts the screen home just sent, as the system would, with home stopped behind it. */
-    private <T extends Activity> ActivityController<T> follow(Class<T> cls) {
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+    /** Home goes to the background, as the system does when home starts a screen. */
+    private void stopHome() {
         Instrumentation ins = InstrumentationRegistry.getInstrumentation();
         ins.callActivityOnPause(home);
         ins.callActivityOnStop(home);
-        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** Goes back from the screen to home, as the system would, and counts the interstitials shown on the way. */
@@ -107,19 +98,8 @@ public class AdJobsTest {
 
     @Test
     public void boardShowsABannerAndLeavingItShowsAnInterstitial() throws Exception {
-        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        JobSupport.run(1000);
-        RecyclerView grid = find(page(1), RecyclerView.class);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View vip = grid.getChildAt(i).findViewById(R.id.item_card_vip);
-            if (vip != null && vip.getVisibility() != View.VISIBLE) {
-                grid.getChildAt(i).findViewById(R.id.item_card_img).performClick();
-                break;
-            }
-        }
-        JobSupport.run(500);
-        ActivityController<PlayActivity> board = follow(PlayActivity.class);
-        JobSupport.run(1000);
+        ActivityController<PlayActivity> board = JobSupport.openBoard(home, new int[][]{{0xFFFF0000, 0xFF0000FF}});
+        stopHome();
         ViewGroup banner = board.get().findViewById(R.id.play_ad_view);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Ad", find(banner, TextView.class).getText().toString());
@@ -129,7 +109,9 @@ public class AdJobsTest {
     @Test
     public void leavingTheWorksListShowsAnInterstitial() throws Exception {
         home.findViewById(R.id.act_main_work).performClick();
-        ActivityController<WorkspaceActivity> works = follow(WorkspaceActivity.class);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        stopHome();
+        ActivityController<WorkspaceActivity> works = Robolectric.buildActivity(WorkspaceActivity.class, intent).setup();
         JobSupport.run(500);
         assertEquals(1, backHome(works));
     }
