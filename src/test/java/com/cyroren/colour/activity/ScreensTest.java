@@ -48,9 +48,9 @@ public class ScreensTest {
 
     /** Each test a new install; the host used graphics on this thread first. */
     @Before
-    public void newInstall() {
+    public void newInstall() throws Exception {
         JobSupport.newInstall();
-        TestWorks.warmUpGraphics();
+        JobSupport.warmUpNativeGraphics();
     }
 
     private static void idle() {

@@ -24,18 +24,6 @@ public final class TestWorks {
     private TestWorks() {
     }
 
-    /**
-     * Host only: the native graphics runtime looks up its NIO classes on first use, which fails
-     * when that first use is on a worker thread; this makes the first use on the test thread.
-     */
-    public static void warmUpGraphics() {
-        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(4);
-        bitmap.copyPixelsToBuffer(buffer);
-        buffer.rewind();
-        bitmap.copyPixelsFromBuffer(buffer);
-    }
-
     /** Runs the main looper until the condition holds, for work that ends on another thread. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {

@@ -41,9 +41,9 @@ import java.util.List;
 public class SeqBmpRecMp4Test {
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         JobSupport.newInstall();
-        TestWorks.warmUpGraphics();
+        JobSupport.warmUpNativeGraphics();
     }
 
     @Test
