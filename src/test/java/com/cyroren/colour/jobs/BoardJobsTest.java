@@ -17,6 +17,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -332,6 +333,8 @@ public class BoardJobsTest {
     public void oneClickFinishPaintsWhileHeldAndWhenOutItsVideoAddsTime() throws Exception {
         openBoardPastGuide();
         View button = play.findViewById(R.id.play_one_click);
+        TextView timer = play.findViewById(R.id.play_one_click_timer);
+        assertEquals("10:00", timer.getText().toString());
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         JobSupport.run(1500);
@@ -339,6 +342,7 @@ public class BoardJobsTest {
         JobSupport.run(200);
         assertTrue(done() > 0);
         assertTrue(GameConfigures.getInst().getPropOneClick() < 10000);
+        assertNotEquals("10:00", timer.getText().toString());
         GameConfigures.getInst().setPropOneClick(0);
         GameConfigures.getInst().applyPropOneClick();
         t = SystemClock.uptimeMillis();
@@ -347,6 +351,7 @@ public class BoardJobsTest {
         JobSupport.run(200);
         watchPropVideo();
         assertEquals(10000, GameConfigures.getInst().getPropOneClick());
+        assertEquals("10:00", timer.getText().toString());
     }
 
     @Test
