@@ -6,19 +6,17 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.ixtafen.sdkx.AdListener
-import com.ixtafen.sdkx.AdResult
 
 /**
  * An interstitial shown as the splash when the app comes back from the background (process
  * ON_STOP, then ON_START).
  */
-class HotSplashAd(activity: Activity, adUnitId: String, listener: AdListener) : BaseAd(activity, adUnitId, listener), LifecycleEventObserver {
+class HotSplashAd(activity: Activity, adUnitId: String, listener: AdListener) : InterstitialAd(activity, adUnitId, listener), LifecycleEventObserver {
 
-    private val interstitial = InterstitialAd(activity, adUnitId, listener)
     private var shouldShow = false
 
     init {
-        interstitial.loadAd()
+        loadAd()
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
@@ -30,10 +28,4 @@ class HotSplashAd(activity: Activity, adUnitId: String, listener: AdListener) : 
             shouldShow = true
         }
     }
-
-    override fun show(callback: ((AdResult) -> Unit)?) = interstitial.show(callback)
-
-    override fun isLoaded(): Boolean = interstitial.isLoaded()
-
-    override fun loadAd() = interstitial.loadAd()
 }
