@@ -42,10 +42,7 @@ public final class ColorBitmapUtils {
     }
 
     private static void convertGrayBitmap(Bitmap src, byte opacity) {
-        int[] data = new int[src.getWidth() * src.getHeight()];
-        src.getPixels(data, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
-        toGray(data, opacity);
-        src.setPixels(data, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
+        colorToGrayFromBitmap(src, src, opacity);
     }
 
     private static void toGray(int[] data, byte opacity) {
