@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import io.reactivex.rxjava3.core.Observable;
 import me.solvino.common.base.rx.cache.RxDispatcherCache;
 import me.solvino.common.function.CloseUtils;
+import me.solvino.common.function.IOUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -79,11 +80,7 @@ public class RxOkHttpCacheLite<V, K> {
             InputStream in = body.byteStream();
             OutputStream out = new FileOutputStream(part);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                IOUtils.copy(in, out);
             } finally {
                 CloseUtils.closeIOQuietly(in, out);
             }
