@@ -1,18 +1,6 @@
 package com.ixtafen.config.util
 
-import android.os.Handler
-import android.os.Looper
-
 /**
- * Main-thread poster of the remote-config layer.
+ * The remote-config layer posts through the event layer's main-thread handler.
  */
-internal object AnalyticsMemoryHandler {
-    private val mainHandler = Handler(Looper.getMainLooper())
-
-    /**
-     * Runs the call on the main thread after the tasks already queued there.
-     */
-    fun postDelay(call: () -> Unit) {
-        mainHandler.post(call)
-    }
-}
+internal typealias AnalyticsMemoryHandler = com.ixtafen.event.util.AnalyticsMemoryHandler
