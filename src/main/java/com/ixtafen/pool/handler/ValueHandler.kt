@@ -23,9 +23,7 @@ open class ValueHandler<K, V> {
     open fun setValue(value: V?, level: Int) {
         val sv = target
         if (sv != null && level < sv.sourceLevel) return
-        sv?.sourceLevel = level
-        sv?._tempSourceLevel = level
-        update(value)
+        load(value, level)
         onValueSet(value, level)
     }
 
