@@ -87,16 +87,14 @@ public class ResourceStep {
         // Each library's R from its own symbols, with the final ids.
         Symbols fin = Symbols.read(symbolsDir.resolve("R.txt"));
         Map<String, Set<String>> byPackage = new TreeMap<>();
-        Map<String, Set<String>> lstarByPackage = new TreeMap<>();
+        Set<String> allLstar = new HashSet<>();
         for (Lib lib : libs) {
             if (lib.rTxt == null || lib.pkg == null || lib.pkg.equals(APP_PACKAGE) || rPackages.contains(lib.pkg)) {
                 continue;
             }
             byPackage.computeIfAbsent(lib.pkg, k -> new TreeSet<>()).addAll(lib.rTxt);
-            lstarByPackage.computeIfAbsent(lib.pkg, k -> new TreeSet<>()).addAll(lib.lstarStyleables);
+            allLstar.addAll(lib.lstarStyleables);
         }
-        Set<String> allLstar = new HashSet<>();
-        lstarByPackage.values().forEach(allLstar::addAll);
         for (Map.Entry<String, Set<String>> e : byPackage.entrySet()) {
             write(e.getKey(), fin.javaFor(e.getKey(), e.getValue(), allLstar));
         }

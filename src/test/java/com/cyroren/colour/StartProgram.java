@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,7 +40,7 @@ public class StartProgram {
             titles.append(i == 0 ? "" : ", ").append(tabs.getTabAt(i).getText());
         }
         ViewPager pager = activity.findViewById(R.id.content_pager);
-        RecyclerView grid = findRecycler(pager.getChildAt(pager.getCurrentItem()));
+        RecyclerView grid = JobSupport.findRecycler(pager.getChildAt(pager.getCurrentItem()));
         int pictures = grid == null || grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -54,21 +53,5 @@ public class StartProgram {
                 + "\" with " + pictures + " pictures in its grid; screenshot " + png.getAbsolutePath());
         assertTrue(tabs.getTabCount() > 0);
         assertTrue(pictures > 0);
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecycler(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -137,7 +137,8 @@ public final class JobSupport {
         throw new AssertionError("no free picture on home");
     }
 
-    static RecyclerView findRecycler(View view) {
+    /** The first RecyclerView in the view tree, such as a home page's picture grid. */
+    public static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
