@@ -80,6 +80,10 @@ public class DisplayActivity extends BaseActivity {
      * Background setting that mVideoPath was encoded with; compared in isVideoEqual.
      */
     private boolean mPreMoveShowBackground = true;
+    /**
+     * Whether mVideoPath has been inserted into the gallery since it was last encoded.
+     */
+    private boolean mVideoSaved;
     private final ClickHolder mClickHolder = new ClickHolder();
     private ShareVideoAndImageDialog mShareDlg;
     private String mConfigPath;
@@ -118,6 +122,7 @@ public class DisplayActivity extends BaseActivity {
         mDialog.setMax(100);
         // Playback is stopped before encoding starts and is not restarted afterwards.
         if (mWall.isStarting()) mWall.stop();
+        mVideoSaved = false;
         // The encoder runs on the computation scheduler. Progress values reach the dialog through
         // onNext on the main thread.
         Disposable subscribe = Observable.create(e -> {
@@ -335,11 +340,13 @@ public class DisplayActivity extends BaseActivity {
     private void videoClick() {
         switch (functionSwitch) {
             case FUNC_ENCODING:
-                if (isVideoEqual()) {
+                if (isVideoEqual() && mVideoSaved) {
                     toast(R.string.video_exist);
+                } else if (isVideoEqual()) {
+                    saveVideo(mVideoPath);
                 } else {
                     // Saves to the gallery only after a successful encode. An existing matching
-                    // video is not saved again.
+                    // video is saved once.
                     executeVideo(() -> saveVideo(mVideoPath));
                 }
                 break;
@@ -432,13 +439,15 @@ public class DisplayActivity extends BaseActivity {
     }
 
     /**
-     * Only a thrown error is reported to the user. The boolean insert result is not acted on.
+     * A thrown error and a null insert result are reported to the user as failures.
      */
     public void saveVideo(String videoPath) {
         final Disposable subscribe = Observable.fromCallable(() -> MediaStoreVideos.insertVideo(DisplayActivity.this.getContentResolver(),
                         videoPath, "video/mp4", "No.Color", "No.Color Game Video") != null)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(aBoolean -> {
+                    if (aBoolean) mVideoSaved = true;
+                    toast(aBoolean ? R.string.save_ok : R.string.save_failed);
                 }, e -> {
                     toast(R.string.operation_failed);
                     e.printStackTrace();
