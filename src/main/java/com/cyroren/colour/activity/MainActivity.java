@@ -165,6 +165,7 @@ public class MainActivity extends BaseActivity implements
                         this.mContainer.notifyDataSetChanged(arrayList.size());
                     }
                 }
+                this.mRefreshTime = System.currentTimeMillis();
                 this.isLoading = false;
             }, throwable -> {
                 ExceptionHelper.catchNetworkErrorDebugMode(this, throwable);
