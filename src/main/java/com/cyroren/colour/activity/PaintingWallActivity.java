@@ -87,13 +87,15 @@ public class PaintingWallActivity extends AdBaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initViews();
         // Deferred with post so loading runs after onCreate returns and the view is attached. An
-        // IOException is only logged, and the wall then never starts painting.
+        // IOException is logged and reported, and the screen is closed.
         paintingWall.post(() -> {
             try {
                 paintingWall.loadArtwork(bookId, contentPath);
                 paintingWall.startPainting(26L);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.operation_failed, Toast.LENGTH_LONG).show();
+                finish();
             }
         });
         actionMenu = new ActionMenu(this);
@@ -256,7 +258,7 @@ public class PaintingWallActivity extends AdBaseActivity {
                         Bitmap.CompressFormat.PNG,
                         100)) {
                     Toast.makeText(this, getString(R.string.save_ok), Toast.LENGTH_LONG).show();
-                    imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "\\Pictures\\" + file_name;
+                    imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + file_name;
                 } else {
                     Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
                     imagePath = null;
@@ -299,11 +301,11 @@ public class PaintingWallActivity extends AdBaseActivity {
     void showRationaleDialog(final PermissionRequest request) {
         // Allow proceeds with the pending request; refuse cancels it.
         new AlertDialog.Builder(this)
-                .a(R.string.allow, (dialog, button) -> request.proceed())
-                .b(R.string.refuse, (dialog, button) -> request.cancel())
-                .a(false)
-                .b(R.string.share_request_permission)
-                .c();
+                .setPositiveButton(R.string.allow, (dialog, button) -> request.proceed())
+                .setNegativeButton(R.string.refuse, (dialog, button) -> request.cancel())
+                .setCancelable(false)
+                .setMessage(R.string.share_request_permission)
+                .show();
     }
 
 
@@ -376,9 +378,12 @@ public class PaintingWallActivity extends AdBaseActivity {
         file = new File(dir, fileName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             imagePath = null;
