@@ -621,6 +621,7 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
                         }
                     });
             Log.d(TAG, "Disposable->" + disposable);
+            mDisposable.add(disposable);
             return null;
         });
     }
@@ -636,6 +637,7 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
         // showOneClickButton only shows it when every bit is clear. This clears just the
         // color-card bit and leaves the other two.
         mEnableOneClick &= 0xf0f;
+        showOneClickButton();
     }
 
     /**
