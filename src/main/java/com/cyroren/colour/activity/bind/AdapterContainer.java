@@ -132,7 +132,7 @@ public final class AdapterContainer {
     /**
      * Copies the first count photos of parentContainer into each matching child list. count must
      * not exceed parentContainer's size, and zero or less does nothing. The lock only covers
-     * subscribing; the copy runs later on an io thread.
+     * subscribing; the copy runs later on the main thread.
      */
     public synchronized void notifyDataSetChanged(final int count) {
         if (count <= 0) {
@@ -159,7 +159,7 @@ public final class AdapterContainer {
                     }
                     return 0;
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     mCurTime = newTime();
