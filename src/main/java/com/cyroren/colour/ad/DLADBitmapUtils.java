@@ -52,25 +52,29 @@ public final class DLADBitmapUtils {
     private static Bitmap getBitmapFormNetwork(String link, File saveFile) throws IOException {
         URL mURL = new URL(link);
         HttpURLConnection mHttpURLConnect = (HttpURLConnection) mURL.openConnection();
-        mHttpURLConnect.setConnectTimeout(10000);
-        mHttpURLConnect.setRequestMethod("GET");
-        Bitmap mBitmap = null;
-        int responseCode = mHttpURLConnect.getResponseCode();
-        InputStream inputStream = null;
-        OutputStream outputStream = null;
-        // Any response other than 200 writes nothing and returns null. On 200 the file is saved
-        // before decoding, so an undecodable file stays until the next get deletes it.
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            try {
-                inputStream = mHttpURLConnect.getInputStream();
-                outputStream = new FileOutputStream(saveFile);
-                inputSteamToOutputStream(inputStream, outputStream);
-                mBitmap = BitmapFactory.decodeFile(saveFile.getAbsolutePath());
-            } finally {
-                CloseUtils.closeIOQuietly(inputStream, outputStream);
+        try {
+            mHttpURLConnect.setConnectTimeout(10000);
+            mHttpURLConnect.setRequestMethod("GET");
+            Bitmap mBitmap = null;
+            int responseCode = mHttpURLConnect.getResponseCode();
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+            // Any response other than 200 writes nothing and returns null. On 200 the file is saved
+            // before decoding, so an undecodable file stays until the next get deletes it.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                try {
+                    inputStream = mHttpURLConnect.getInputStream();
+                    outputStream = new FileOutputStream(saveFile);
+                    inputSteamToOutputStream(inputStream, outputStream);
+                    mBitmap = BitmapFactory.decodeFile(saveFile.getAbsolutePath());
+                } finally {
+                    CloseUtils.closeIOQuietly(inputStream, outputStream);
+                }
             }
+            return mBitmap;
+        } finally {
+            mHttpURLConnect.disconnect();
         }
-        return mBitmap;
     }
 
     /**
