@@ -36,7 +36,17 @@ public class PixelPhotoPoolFromWorkAdapter extends RecyclerView.Adapter<PixelPho
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
 
-        recyclerView.addItemDecoration(new SpaceItemDecoration(((MoreRecyclerView) recyclerView).getGrid(), mMargin));
+        mDecoration = new SpaceItemDecoration(((MoreRecyclerView) recyclerView).getGrid(), mMargin);
+        recyclerView.addItemDecoration(mDecoration);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mDecoration != null) {
+            recyclerView.removeItemDecoration(mDecoration);
+            mDecoration = null;
+        }
     }
 
     // This does not notify the adapter; the caller must trigger a refresh.
@@ -56,6 +66,7 @@ public class PixelPhotoPoolFromWorkAdapter extends RecyclerView.Adapter<PixelPho
     }
 
     private final BitmapMemCache mCache = new BitmapMemCache();
+    private SpaceItemDecoration mDecoration;
     private final int mMargin = DensityUtils.dip2px(4f);
     private List<PixelPhoto> mPhotos;
     private OnItemClickListener mItemClickListener;
@@ -111,9 +122,11 @@ public class PixelPhotoPoolFromWorkAdapter extends RecyclerView.Adapter<PixelPho
             this.photo = mPhotos.get(position);
             // The click is removed until an image is shown, so an unloaded item can't be opened.
             image.setOnClickListener(null);
+            image.setImageDrawable(null);
             // The position tag lets the async callback detect a rebind.
             image.setTag(position);
-            Bitmap bitmap = mCache.getBitmapFromCache(photo.getArchivePath());
+            final String archivePath = photo.getArchivePath();
+            Bitmap bitmap = mCache.getBitmapFromCache(archivePath);
             if (bitmap != null && !bitmap.isRecycled() && !photo.outOfDate()) {
                 image.setImageBitmap(bitmap);
                 image.setOnClickListener(this);
@@ -127,7 +140,7 @@ public class PixelPhotoPoolFromWorkAdapter extends RecyclerView.Adapter<PixelPho
                         WorkHolder.this.image.setOnClickListener(WorkHolder.this);
                     }
                     // Cached even if the holder moved on, so the next bind hits the cache.
-                    mCache.addBitmapToCache(photo.getArchivePath(), bitmap);
+                    mCache.addBitmapToCache(archivePath, bitmap);
                 }
 
                 @Override
