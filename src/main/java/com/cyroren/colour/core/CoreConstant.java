@@ -46,7 +46,6 @@ public final class CoreConstant {
             R.drawable.p_28,
             R.drawable.p_29,
             R.drawable.p_30,
-            R.drawable.p_30,
             R.drawable.p_31,
             R.drawable.p_32,
             R.drawable.p_33,
