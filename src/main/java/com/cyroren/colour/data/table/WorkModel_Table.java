@@ -127,8 +127,8 @@ public final class WorkModel_Table extends ModelAdapter<WorkModel> {
   @Override
   public final void bindToStatement(DatabaseStatement statement, WorkModel model) {
     // id takes slot 1, and name, configPath and date take slots 2 to 4.
-    int offset = 1;
-    statement.bindLong(offset, model.id);
+    int offset = 0;
+    statement.bindLong(offset + 1, model.id);
     offset += 1;
     bindToInsertStatement(statement, model, offset);
   }
