@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
 @Database(entities = {UserWork.class, RewardSales.class}, version = 3)
 public abstract class AppDatabase extends RoomDatabase {
     private static final Object sLock = new Object();
-    private static AppDatabase sInst;
+    private static volatile AppDatabase sInst;
     // Each database instance has its own IO scheduler, and scheduler() hands it out.
     private final Scheduler scheduler = new IoScheduler();
 
