@@ -32,8 +32,8 @@ public interface UserWorkDao {
      * Returns null when no row has this name. isAsc is bound as 1 or 0.
      */
     @Query("SELECT * FROM UserWork  WHERE name = :name ORDER BY" +
-            " CASE WHEN :isAsc = 1 THEN name END ASC," +
-            " CASE WHEN :isAsc = 0 THEN name END DESC " +
+            " CASE WHEN :isAsc = 1 THEN date END ASC," +
+            " CASE WHEN :isAsc = 0 THEN date END DESC " +
             "LIMIT 1 ")
     UserWork findByNameOrderDateSingle(String name, boolean isAsc);
 
