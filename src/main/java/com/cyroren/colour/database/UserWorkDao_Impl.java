@@ -369,8 +369,8 @@ public final class UserWorkDao_Impl implements UserWorkDao {
     // reverse.
     final String _sql = "SELECT * FROM UserWork "
             + " WHERE name = ?"
-            + " ORDER BY CASE WHEN ? = 1 THEN name END ASC,"
-            + " CASE WHEN ? = 0 THEN name END DESC"
+            + " ORDER BY CASE WHEN ? = 1 THEN date END ASC,"
+            + " CASE WHEN ? = 0 THEN date END DESC"
             + " LIMIT 1 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
