@@ -26,8 +26,8 @@ public abstract class DrawingBoardAction implements OnDrawingBoardListener {
     private int mIndex;
 
     /**
-     * On IOException the error is only logged and mWriteDrawingData stays null. onDestroy checks
-     * for that case.
+     * On IOException the error is only logged and mWriteDrawingData stays null until save or
+     * resetPath creates it again. onDestroy checks for that case.
      */
     public DrawingBoardAction(Context context, String imagePath, String confPath) {
         try {
@@ -54,6 +54,7 @@ public abstract class DrawingBoardAction implements OnDrawingBoardListener {
 
     public void resetPath() {
         try {
+            if (mWriteDrawingData == null) mWriteDrawingData = new DataUtils.WriteDrawingData(mConfPath);
             mWriteDrawingData.resetPath(mConfPath);
         } catch (IOException e) {
             e.printStackTrace();
@@ -64,6 +65,7 @@ public abstract class DrawingBoardAction implements OnDrawingBoardListener {
     @Override
     public void save(Queue<DrawingData> historyData, String mImagePath) {
         try {
+            if (mWriteDrawingData == null) mWriteDrawingData = new DataUtils.WriteDrawingData(mConfPath);
             mWriteDrawingData.write(historyData);
         } catch (IOException e) {
             Log.d("", "写入用户操作数据错误");
@@ -74,6 +76,7 @@ public abstract class DrawingBoardAction implements OnDrawingBoardListener {
     @Override
     public void save(List<DrawingData> historyData, String mImagePath) {
         try {
+            if (mWriteDrawingData == null) mWriteDrawingData = new DataUtils.WriteDrawingData(mConfPath);
             mWriteDrawingData.write(historyData);
         } catch (IOException e) {
             Log.d("", "写入用户操作数据错误");
