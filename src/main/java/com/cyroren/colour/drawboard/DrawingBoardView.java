@@ -420,6 +420,7 @@ public class DrawingBoardView extends View {
 
     public void onDestroy() {
         mCheckCompleteProxy.stop();
+        mColorFillProxy.stop();
     }
 
     /**
@@ -1308,7 +1309,7 @@ public class DrawingBoardView extends View {
                 if (this.checkCell(centerCellX, centerCellY)) return;
                 int spare = Math.max(centerCellX, pixelWidth - centerCellX);
                 int max = Math.max(Math.max(centerCellY, pixelHeight - centerCellY), spare);
-                for (int i = 1; i < max; ++i) {
+                for (int i = 1; i <= max; ++i) {
                     if (searchRing(i)) break;
                 }
             } catch (Exception e) {
@@ -1360,7 +1361,7 @@ public class DrawingBoardView extends View {
 
 
         private void notifyFinished() {
-            DrawingBoardView.this.trySaveToFileAndNotify();
+            AndroidScheduler.postMainThread(DrawingBoardView.this::trySaveToFileAndNotify);
             DrawingBoardView.this.postInvalidateOnAnimation();
         }
 
@@ -1420,7 +1421,7 @@ public class DrawingBoardView extends View {
                     return;
                 }
                 PendingCell cell = group.get(++itemIndex);
-                save(cell.y, cell.x);
+                AndroidScheduler.postMainThread(() -> save(cell.y, cell.x));
                 emitter.onNext(0f);
                 postInvalidateOnAnimation();
                 if (cancelled) {
