@@ -21,6 +21,7 @@ public class ValueTimer implements ValueAnimator.AnimatorUpdateListener, Animato
         // The value is Integer because setIntValues is used. It is read before the reference is
         // dropped.
         int value = (Integer) mAnimator.getAnimatedValue();
+        mAnimator.removeListener(this);
         mAnimator.cancel();
         mAnimator = null;
         return value;
