@@ -141,7 +141,11 @@ public class PixelUtilsV2 {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inMutable = true;
                     Bitmap bmp = BitmapFactory.decodeFile(f.getAbsolutePath(), opts);
-                    emitter.onNext(bmp);
+                    if (bmp != null) {
+                        emitter.onNext(bmp);
+                    } else {
+                        emitter.onComplete();
+                    }
                 } else {
                     emitter.onComplete();
                 }
