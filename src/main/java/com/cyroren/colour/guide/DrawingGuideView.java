@@ -220,10 +220,10 @@ public class DrawingGuideView extends View {
                     // Drag painting runs after a long press, or while pinch undo is on and only
                     // one finger is down.
                     if ((touchMode == 3) || (undoOnPinch && touchMode != 2)) {
-                        // The cast truncates toward zero, so points up to one cell left of or
-                        // above the grid land on column or row 0.
-                        int x = (int) ((event.getX() - offsetX) / cellSize);
-                        int y = (int) ((event.getY() - offsetY) / cellSize);
+                        // Flooring maps points left of or above the grid to negative indices,
+                        // which paintCell rejects.
+                        int x = (int) Math.floor((event.getX() - offsetX) / cellSize);
+                        int y = (int) Math.floor((event.getY() - offsetY) / cellSize);
                         // Paints only on entering a new cell, so each entry pushes a cell once.
                         if (lastCell[0] != y || lastCell[1] != x) {
                             paintCell(y, x);
@@ -245,9 +245,12 @@ public class DrawingGuideView extends View {
     private boolean handleTouchDown(MotionEvent event) {
         // Set on taps only. Scroll and scale ignore input for 200 ms after it.
         lastDownTime = System.currentTimeMillis();
-        int x = (int) ((event.getX() - offsetX) / cellSize);
-        int y = (int) ((event.getY() - offsetY) / cellSize);
-        paintCell(y, x);
+        int x = (int) Math.floor((event.getX() - offsetX) / cellSize);
+        int y = (int) Math.floor((event.getY() - offsetY) / cellSize);
+        // A cell already painted by the drag is not pushed again.
+        if (lastCell[0] != y || lastCell[1] != x) {
+            paintCell(y, x);
+        }
         return true;
     }
 
