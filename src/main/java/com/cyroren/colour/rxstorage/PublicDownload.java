@@ -24,10 +24,13 @@ public class PublicDownload {
     public static void inputSteamToOutputStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         byte[] bytes = new byte[1024];
         int c;
-        while ((c = inputStream.read(bytes)) != -1) {
-            outputStream.write(bytes, 0, c);
+        try {
+            while ((c = inputStream.read(bytes)) != -1) {
+                outputStream.write(bytes, 0, c);
+            }
+        } finally {
+            CloseUtils.closeIOQuietly(outputStream);
         }
-        CloseUtils.closeIOQuietly(outputStream);
     }
 
     /**
