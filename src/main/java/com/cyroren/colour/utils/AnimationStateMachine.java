@@ -66,18 +66,18 @@ public final class AnimationStateMachine implements Choreographer.FrameCallback,
                 }
             }
         }
-        if(!willDestroyCallbacks.isEmpty()) {
-            synchronized (this) {
+        synchronized (this) {
+            if(!willDestroyCallbacks.isEmpty()) {
                 frameCallbacks.removeAll(willDestroyCallbacks);
                 willDestroyCallbacks.clear();
             }
+            // Invalidates even on the last frame, so the view draws the final state.
+            view.postInvalidateOnAnimation();
+            if (frameCallbacks.isEmpty() || vSync == null) {
+                return;
+            }
+            vSync.scheduleFrame(this);
         }
-        // Invalidates even on the last frame, so the view draws the final state.
-        view.postInvalidateOnAnimation();
-        if (frameCallbacks.isEmpty()) {
-            return;
-        }
-        vSync.scheduleFrame(this);
     }
 
     @Override
@@ -92,8 +92,10 @@ public final class AnimationStateMachine implements Choreographer.FrameCallback,
     public void onViewDetachedFromWindow(View v) {
         if (vSync == null)
             return;
-        vSync.quit();
-        vSync = null;
+        synchronized (this) {
+            vSync.quit();
+            vSync = null;
+        }
     }
 
     private final class VSyncThread extends HandlerThread {
