@@ -112,6 +112,8 @@ public final class BackgroundMusic {
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            this.name = null;
+            release();
         }
     }
 
