@@ -20,7 +20,7 @@ object DrawingDataUtilsV2 {
     private fun loadToBitmap(id: String, data: List<DrawingData>, bmp: Bitmap) {
         var colors: Colors? = null
         try {
-            colors = CustomColorHelper.readColors(id)
+            colors = CustomColorHelper.readColorsById(id)
         } catch (e: PaperDbException) {
             Log.e(TAG, "Data read error -> loadToBitmap,id is $id")
             CustomColorHelper.deleteColorFile(id)
