@@ -38,7 +38,7 @@ public final class LogEvent {
         if (sku != null) {
             map.put("item_id", sku);
         }
-        EwEventSDK.getYIFAN().logEvent(context, "pay_btnshow", map);
+        EwEventSDK.getYIFAN().logEvent(context, "pay_cancel", map);
     }
 
     public static void payError(Context context) {
