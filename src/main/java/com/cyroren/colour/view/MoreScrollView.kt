@@ -166,7 +166,7 @@ class MoreScrollView : NestedScrollView, NestedScrollingParent2, OnValueChangeLi
             // Nested scrolling children get an EXACT height taken from this view's measure spec.
             if (view is NestedScrollingChild) {
                 val childHeightMeasureSpec =
-                    MeasureSpec.makeMeasureSpec(tempMeasureHeight - lp.topMargin - lp.topMargin, MeasureSpec.EXACTLY)
+                    MeasureSpec.makeMeasureSpec(tempMeasureHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY)
                 view.measure(childWidthMeasureSpec, childHeightMeasureSpec)
             } else {
                 // Other children are capped at 1000 px, and their height becomes maxScrollHeight;
