@@ -86,11 +86,11 @@ public class PaintingWall extends View {
     }
 
     private void loadBitmap(String userID) throws IOException {
-        mBmp = PixelUtils.getBitmapLocalNotThrowException(mBmpID);
+        Bitmap src = PixelUtils.getBitmapLocalNotThrowException(mBmpID);
         //noinspection ConstantConditions
-        Bitmap bmp = ColorBitmapUtils.convertGrayBitmap(mBmp, false, 0.382f);
+        Bitmap bmp = ColorBitmapUtils.convertGrayBitmap(src, false, 0.382f);
         if (bmp == null)
-            return;
+            throw new IOException("Grey bitmap unavailable: " + mBmpID);
         mBmpBack = bmp;
         mBmp = Bitmap.createBitmap(mBmpBack.getWidth(), mBmpBack.getHeight(), mBmpBack.getConfig());
         List<DrawingData> list = DrawingDataUtilsV2.loadUserData(userID);
