@@ -175,7 +175,7 @@ public class PixelStyleSelectButton extends View {
         resetDraw();
         matrix = new Matrix();
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(0x4C5A79);
+        textPaint.setColor(0xFF4C5A79);
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
