@@ -49,15 +49,17 @@ public class PressChangeColorImgBtn extends AppCompatImageView {
             a.recycle();
         }
         setBackgroundColor(0);
-        // Requires an image drawable to be set; a separate instance is kept as the unpressed
+        // When an image drawable is set, a separate instance is kept as the unpressed
         // state.
-        originalDrawable = getDrawable().getConstantState().newDrawable();
+        if (getDrawable() != null) {
+            originalDrawable = getDrawable().getConstantState().newDrawable();
+        }
     }
 
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        originalDrawable = drawable.getConstantState().newDrawable();
+        originalDrawable = drawable == null ? null : drawable.getConstantState().newDrawable();
         super.setImageDrawable(drawable);
     }
 
@@ -67,9 +69,11 @@ public class PressChangeColorImgBtn extends AppCompatImageView {
             case MotionEvent.ACTION_DOWN:
                 // Tints a new copy, so originalDrawable keeps its colours. The super call avoids
                 // the override replacing originalDrawable.
-                super.setImageDrawable(DrawableUtils.tint(originalDrawable.getConstantState().newDrawable(), ColorStateList.valueOf(pressColor)));
+                if (originalDrawable != null)
+                    super.setImageDrawable(DrawableUtils.tint(originalDrawable.getConstantState().newDrawable(), ColorStateList.valueOf(pressColor)));
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 super.setImageDrawable(originalDrawable);
                 break;
 
