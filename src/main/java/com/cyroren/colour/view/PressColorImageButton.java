@@ -58,9 +58,10 @@ public class PressColorImageButton extends AppCompatImageView {
             ta.recycle();
         }
         this.setBackgroundColor(Color.TRANSPARENT);
-        // A drawable with a constant state must be set by now, or this throws. srcDrawable holds
+        // A drawable set by now must have a constant state, or this throws. srcDrawable holds
         // its own copy, kept as the unpressed image.
-        srcDrawable = Objects.requireNonNull(getDrawable().getConstantState()).newDrawable();
+        if (getDrawable() != null)
+            srcDrawable = Objects.requireNonNull(getDrawable().getConstantState()).newDrawable();
     }
 
     @Override
@@ -111,10 +112,13 @@ public class PressColorImageButton extends AppCompatImageView {
             case MotionEvent.ACTION_DOWN:
                 // A fresh copy is tinted so srcDrawable keeps its colours. Calling super skips the
                 // override, so srcDrawable is not replaced by the tinted copy.
-                super.setImageDrawable(DrawableUtils.tintDrawable(Objects.requireNonNull(srcDrawable.getConstantState()).newDrawable(), ColorStateList.valueOf(pressColor)));
+                if (srcDrawable != null)
+                    super.setImageDrawable(DrawableUtils.tintDrawable(Objects.requireNonNull(srcDrawable.getConstantState()).newDrawable(), ColorStateList.valueOf(pressColor)));
                 break;
-            // Only ACTION_UP restores srcDrawable. Other actions leave whichever image is showing.
+            // Only ACTION_UP and ACTION_CANCEL restore srcDrawable. Other actions leave whichever
+            // image is showing.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 super.setImageDrawable(srcDrawable);
                 break;
         }
