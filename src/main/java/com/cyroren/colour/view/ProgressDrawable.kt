@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
@@ -65,7 +66,7 @@ class ProgressDrawable(context: Context) :
         // progress is a 0..1 fraction swept clockwise from the top, e.g. 0.25 gives 90 degrees.
         canvas.drawArc(rectF, -90f, progress * 360f, false, paint)
 
-        val fontMetricsInt = paint.fontMetricsInt
+        val fontMetricsInt = fontPaint.fontMetricsInt
         if (progress < 1F) {
             val textBaseline = (rectF.bottom + rectF.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2f + halfStrokeWidth
             // Truncates rather than rounds, e.g. 0.999 shows "99%".
@@ -89,7 +90,7 @@ class ProgressDrawable(context: Context) :
         fontPaint.alpha = alpha
     }
 
-    override fun getOpacity() = paint.alpha
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     override fun setColorFilter(filter: ColorFilter?) {
         paint.colorFilter = filter
