@@ -53,6 +53,8 @@ public class RoundRelativeLayout extends RelativeLayout {
         super.onDraw(canvas);
         // Clipping after super.onDraw leaves this layout's own drawing unclipped and only limits
         // what is drawn later on this canvas.
-        canvas.clipPath(roundPath);
+        if (roundPath != null) {
+            canvas.clipPath(roundPath);
+        }
     }
 }
