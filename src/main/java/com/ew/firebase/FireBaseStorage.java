@@ -126,6 +126,7 @@ public final class FireBaseStorage {
             localFile.delete();
             listener.onFailure(e, localFile.getAbsolutePath());
             e.printStackTrace();
+            return;
         }
         mStorage.getReference()
                 .child(remotePath)
@@ -184,6 +185,7 @@ public final class FireBaseStorage {
             localFile.delete();
             listener.onFailure(e, localFile.getAbsolutePath());
             e.printStackTrace();
+            return;
         }
         StorageReference reference = mStorage.getReference();
         for (String aChild : child) {
