@@ -32,16 +32,18 @@ public final class GenerateStorageUtils {
                         new FireBaseStorage.TaskShare<ByteBuffer>() {
                             @Override
                             public void onSuccess(ByteBuffer byteBuffer, String path) {
+                                T t;
                                 try {
                                     // Decodes the entire backing array with the platform default
                                     // charset.
                                     String json = new String(byteBuffer.array());
-                                    T t = new Gson().fromJson(json, clazz);
-                                    task.onSuccess(t);
+                                    t = new Gson().fromJson(json, clazz);
                                 } catch (Throwable e) {
                                     task.onFailure(e);
                                     new File(path).delete();
+                                    return;
                                 }
+                                task.onSuccess(t);
                             }
 
                             @Override
