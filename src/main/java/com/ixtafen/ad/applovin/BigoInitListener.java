@@ -17,4 +17,8 @@ public final class BigoInitListener implements BigoAdSdk.InitListener {
         this.application = application;
     }
 
+    @Override
+    public void onInitialized() {
+    }
+
 }
