@@ -343,7 +343,7 @@ class MaxAdImp(
                     MaxBannerImp.amazonPadId = amazonBannerPadId
                 }
                 if (enableInterstitial) {
-                    group?.add(SimpleInfo("amazonBannerPadId", amazonBannerPadId, true))
+                    group?.add(SimpleInfo("amazonInterstitialId", amazonInterstitialId, true))
                     MaxInterstitialImp.slotUUID = amazonInterstitialId
                 }
                 MaxBannerImp.amazonAdEnable = true
