@@ -196,6 +196,7 @@ class MaxBannerImp(activity: Activity, bannerId: String, group: ViewGroup? = nul
 
     override fun onAdLoaded(ad: MaxAd?) {
         Log.i?.info("MaxBanner", "广告加载成功", ad?.networkName)
+        loaded = true
         onAdLoaded(ad?.networkName ?: "unknown")
     }
 
