@@ -122,6 +122,8 @@ class ChartboostBannerImp(activity: Activity, bannerId: String, group: ViewGroup
       // The banner is detached from its old parent first, since a view that still has a parent
       // cannot be added to another.
       addViewToContainer(group)
+      showBannerImp(group, gravity)
+      return
     }
     heliumBannerAd.visibility = View.VISIBLE
     // Every show starts a fresh load, because hiding clears the ad.
