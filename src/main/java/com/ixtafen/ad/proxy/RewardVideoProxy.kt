@@ -78,7 +78,9 @@ open class RewardVideoProxy(internal var adId: String, internal var adjustEvent:
                 // Without a callback, showVideo gets none, so getReward never runs for this show.
                 AdManager.showVideo()
             }
-            EwEventSDK.getYIFAN().logEvent(context, "ad_call", mapOf("flags" to flag, "ad_id" to adId, "ad_type" to "video"))
+            if (AdCreator.enableYifan) {
+                EwEventSDK.getYIFAN().logEvent(context, "ad_call", mapOf("flags" to flag, "ad_id" to adId, "ad_type" to "video"))
+            }
         } else {
             if (AdCreator.enableYifan) {
                 EwEventSDK.getYIFAN().logEvent(context, "ad_call", mapOf("flags" to flag, "ad_id" to adId, "ad_type" to "video"))
