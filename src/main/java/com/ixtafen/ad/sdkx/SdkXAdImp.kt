@@ -48,6 +48,7 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
 
 
     private var initialized: Boolean = false
+    private var debuggerAdded: Boolean = false
     private lateinit var application: Application
 
     /**
@@ -57,7 +58,15 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
      */
     private fun initAd(activity: AppCompatActivity) {
 
-        adInterstitial = SdkXInterstitialImp(activity)
+        val oldInterstitial = adInterstitial
+        val newInterstitial = SdkXInterstitialImp(activity)
+        adInterstitial = newInterstitial
+        // Keys that shared the previous adInterstitial now share the new one.
+        if (oldInterstitial != null) {
+            adInterstitialMap.entries.forEach {
+                if (it.value === oldInterstitial) it.setValue(newInterstitial)
+            }
+        }
         adVideo = SdkXVideoImp(activity)
         adSplash = if (splashId != null) {
             MaxSplashImp(activity, splashId)
@@ -65,7 +74,8 @@ class SdkXAdImp(private val actions: List<LaunchAction>?,
             SdkXSplashImp(activity)
         }
         Log.i?.info("初始化Activity")
-        DebuggerDataManager.get("app_ad_platform")?.apply {
+        if (!debuggerAdded) DebuggerDataManager.get("app_ad_platform")?.apply {
+            debuggerAdded = true
             Log.debugSwitch?.let {
                 add(it)
             }
