@@ -20,6 +20,7 @@ internal class SdkXBannerImp(activity: Activity): AdBanner(activity) {
     override fun destroyBanner() {
         Log.i?.info("隐藏(销毁)banner")
         ads.hideBanner()
+        bannerShowing = false
     }
 
     override fun hideBannerImp(adContainer: ViewGroup?) {
