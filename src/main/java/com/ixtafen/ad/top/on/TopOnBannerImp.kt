@@ -78,7 +78,7 @@ class TopOnBannerImp(activity: Activity, bannerId: String, rootView: ViewGroup? 
             }
             // Reassigning the params makes the view request a new layout with the changed
             // constraints or gravity.
-            adView.layoutParams = lp
+            adView.layoutParams?.let { adView.layoutParams = it }
         }
         adView.visibility = View.VISIBLE
         showing = true
