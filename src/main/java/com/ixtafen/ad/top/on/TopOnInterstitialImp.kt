@@ -124,7 +124,8 @@ class TopOnInterstitialImp(activity: FragmentActivity, private val unitId: Strin
                         return
                     }
                 }
-                // When both eCPMs are 0.0, neither ad is shown.
+                // When both eCPMs are 0.0, the interstitial is shown.
+                interstitialAd.show(activity)
                 return
             }
         }
