@@ -58,7 +58,8 @@ open class InterstitialAd(private val activity: Activity, adUnitId: String, priv
             override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
                 reload(error)
                 listener.onAdFailedToShow(ad, Exception("errCode:${error.code} msg:${error.message}"))
-                // Drops the pending callback, so a failed display never delivers a result to it.
+                // Delivers FAIL to the pending callback, then drops it.
+                sendResult(AdResult.FAIL)
                 oneshotCallback = null
             }
 
