@@ -37,6 +37,7 @@ class MaxSplashAd(private val activity: Activity, adUnitId: String, private val 
             setListener(object : MaxAdListener {
                 override fun onAdLoaded(maxAd: MaxAd) {
                     isLoading = false
+                    listener.onAdLoaded(maxAd.toAd())
                 }
 
                 override fun onAdLoadFailed(msg: String, error: MaxError) {
@@ -82,6 +83,10 @@ class MaxSplashAd(private val activity: Activity, adUnitId: String, private val 
         // ON_STOP arms the flag; the next process ON_START shows an ad. So the ad appears on
         // returning from background, never on first launch, and the flag clears whether or not
         // anything showed.
+        if (activity.isDestroyed) {
+            source.lifecycle.removeObserver(this)
+            return
+        }
         if (event == Lifecycle.Event.ON_START) {
             if (shouldShowSplashAd) {
                 show()
