@@ -75,6 +75,11 @@ object DebuggerDataManager {
         if (!enable) {
             return
         }
+        val index = _keys.indexOf(key)
+        if (index != -1) {
+            _values[index] = value
+            return
+        }
         _keys.add(key)
         _values.add(value)
     }
