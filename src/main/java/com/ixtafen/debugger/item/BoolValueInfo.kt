@@ -42,6 +42,7 @@ class BoolValueInfo(
         view.findViewById<TextView>(R.id.content).text = "$content:"
         view.setOnClickListener(this)
         view.findViewById<SwitchCompat>(R.id.value).let {
+            it.setOnCheckedChangeListener(null)
             it.isChecked = value
             it.setOnCheckedChangeListener(this)
         }
