@@ -62,27 +62,29 @@ class SimpleGroupAdapter(private val list: Collection<Item>): RecyclerView.Adapt
          // header row 4 is refreshed too.
          val offset = observerMap[group] ?: return
          notifyItemChanged(offset)
+         if (!group.expand) return
          notifyItemRangeInserted(offset + positionStart + 1, itemCount)
       }
 
       override fun onItemRangeChanged(positionStart: Int, itemCount:Int) {
-         val offset = observerMap[group] ?: return
+         val offset = observerMap[group]?.takeIf { group.expand } ?: return
          notifyItemRangeChanged(offset + positionStart + 1, itemCount)
       }
 
       override fun onItemRangeChanged(positionStart: Int, itemCount:Int, payload: Any?) {
-         val offset = observerMap[group] ?: return
+         val offset = observerMap[group]?.takeIf { group.expand } ?: return
          notifyItemRangeChanged(offset + positionStart + 1, itemCount, payload)
       }
 
       override fun onItemRangeRemoved(positionStart: Int, itemCount:Int) {
          val offset = observerMap[group] ?: return
          notifyItemChanged(offset)
+         if (!group.expand) return
          notifyItemRangeRemoved(offset + positionStart + 1, itemCount)
       }
 
       override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-         val offset = observerMap[group] ?: return
+         val offset = observerMap[group]?.takeIf { group.expand } ?: return
          // Rows are moved one at a time. With the header at 4, moving one row from 0 to 2 moves
          // row 5 to row 7.
          repeat(itemCount) {
