@@ -115,7 +115,7 @@ class StateDialogFragment : DialogFragment {
         // show() would throw after a state save, so the add is committed allowing state loss.
         if (manager.isStateSaved) {
             manager.beginTransaction().apply {
-                add(this@StateDialogFragment, tag)
+                add(this@StateDialogFragment, mInstance?.tag)
                 commitAllowingStateLoss()
             }
         } else {
