@@ -50,7 +50,7 @@ abstract class BaseService<T, DAO : AbstractDao<T, Long>>(daoSession: DaoSession
                     sb.append(cursor.getInt(i))
                 } else if(properties[i].type == String::class.java) {
                     sb.append('"')
-                    sb.append(cursor.getString(i))
+                    sb.append(cursor.getString(i).replace("\"", "\"\""))
                     sb.append('"')
                 } else if(properties[i].type == Long::class.java || properties[i].type == Long::class.javaPrimitiveType || properties[i].type.simpleName.equals("Long", true)) {
                     sb.append(cursor.getLong(i))
