@@ -39,8 +39,8 @@ internal object LibVersionInfo {
     }
 
     private fun getLibRecordVersions(defaults: SharedPreferences, editor: SharedPreferences.Editor) {
-        // Rounds up: code 63 gives one element.
-        val length = (LIB_VERSION_CODE + 63) / 64
+        // Covers the current code's element: code 63 gives one element.
+        val length = LIB_VERSION_CODE / 64 + 1
         libVersionCodes = LongArray(length)
         for (i in 0 until length) {
             if (defaults.contains("lib_version_codes$i")) {
