@@ -19,7 +19,14 @@ object ImageLoader{
     @JvmStatic
     val TAG_KEY_URI = R.id.imageloader_uri
     @JvmStatic
-    val taskMap = HashMap<String, BaseLoadImgRunnable>()
+    val taskMap: HashMap<String, BaseLoadImgRunnable> = object : HashMap<String, BaseLoadImgRunnable>() {
+        @Synchronized
+        override fun get(key: String): BaseLoadImgRunnable? = super.get(key)
+        @Synchronized
+        override fun put(key: String, value: BaseLoadImgRunnable): BaseLoadImgRunnable? = super.put(key, value)
+        @Synchronized
+        override fun remove(key: String): BaseLoadImgRunnable? = super.remove(key)
+    }
     @JvmStatic
     val handler = Handler(Looper.getMainLooper())
     /**
@@ -98,13 +105,13 @@ object ImageLoader{
         }
 
 
+        // run removes this entry by path when it finishes.
+        taskMap[runnable.getPath()] = runnable
         if (runnable.isNetImg()){
             ThreadPoolHelper.executeNetTask(runnable, runnable.getName(), runnable.getPriority())
         }else{
             ThreadPoolHelper.executeTask(runnable, runnable.getName(), runnable.getPriority())
         }
-        // run removes this entry by path when it finishes.
-        taskMap[runnable.getPath()] = runnable
     }
 
     @JvmStatic
