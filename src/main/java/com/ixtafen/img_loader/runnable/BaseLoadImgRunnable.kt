@@ -63,9 +63,9 @@ abstract class BaseLoadImgRunnable(val bindView: View):Runnable {
     }
 
     protected fun postDrawable(resId: Int) {
-        // Unlike postBitmap, this calls onBindDrawable directly with no tag check.
+        // Like postBitmap, bindDrawable rechecks the tag on the main thread.
         ImageLoader.post(Runnable {
-            onBindDrawable(resId)
+            bindDrawable(resId)
         })
     }
 
