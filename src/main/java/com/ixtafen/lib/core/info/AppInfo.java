@@ -90,7 +90,7 @@ public class AppInfo {
     }
 
     /**
-     * A stored first version code of 0 or less marks a first start. When isNewUser is false, the
+     * A stored first version code of 0 or less with no stored first date marks a first start. When isNewUser is false, the
      * first version stays 0 and "0" rather than the current one.
      */
     public void init(Context context, boolean isNewUser) {
@@ -112,7 +112,7 @@ public class AppInfo {
         String fChannel = getValue(KEY_FIRST_CHANNEL, IxtafenCore.getSdkLocalConfig().getChannel());
         long fTime = now;
         String uuid = getValue(KEY_UUID, UUID.randomUUID().toString());
-        if (verCode <= 0) {
+        if (verCode <= 0 && (fDate == null || fDate.isEmpty())) {
             isFirstStart = true;
             if (isNewUser) {
                 verCode = nowVerCode;
