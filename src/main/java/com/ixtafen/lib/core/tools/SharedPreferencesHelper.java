@@ -103,6 +103,9 @@ public class SharedPreferencesHelper {
 
     public void set(String key, @Nullable String value) {
         setCacheValue(key, value);
+        if (value == null) {
+            shared.edit().remove(key).apply();
+        }
         runOnThread(() -> {
             SharedPreferences.Editor editor = shared.edit();
             editor.putString(key, value);
@@ -227,8 +230,9 @@ public class SharedPreferencesHelper {
     }
 
     public void clean() {
-        // The cache empties immediately. The file is cleared later on the worker thread.
+        // The cache and the stored values empty immediately. The file is also cleared on the worker thread.
         cacheMap.clear();
+        shared.edit().clear().apply();
         runOnThread(() -> {
             shared.edit().clear().commit();
         });
