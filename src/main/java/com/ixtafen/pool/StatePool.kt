@@ -119,7 +119,9 @@ object StatePool : TStatePool<String, Any?>() {
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-
+                if (get(Params.CurActivity) === activity) {
+                    set(Params.CurActivity, null)
+                }
             }
         })
 
