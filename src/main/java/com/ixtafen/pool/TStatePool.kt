@@ -90,7 +90,7 @@ open class TStatePool<K: Any, V> {
             if(defaultValue != null){
                 stateValue.setValue(defaultValue, 100, false)
             }
-            map[key] = stateValue
+            stateValue = map.putIfAbsent(key, stateValue) ?: stateValue
         }
         // Loading comes before invalidating, so invalidation works on the freshly loaded value.
         if(fix){
