@@ -14,12 +14,13 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.ixtafen.pool.StatePool;
-import com.ixtafen.pool.expand.SpfHelperJava;
+import com.ixtafen.pool.expand.SpfHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Subscription state on the billing stand-in, built as MainActivity builds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,7 @@ public class BillingHelperGoogleTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        StatePool.INSTANCE.remove(SpfHelperJava.getDefaultSpfName());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SpfHelper.class, "spfCache").clear();
         StatePool.INSTANCE.remove(StatePool.Params.Subscribing);
         StatePool.bindApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

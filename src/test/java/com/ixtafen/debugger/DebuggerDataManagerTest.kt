@@ -12,6 +12,7 @@ import com.ixtafen.debugger.item.SimpleInfo
 import com.ixtafen.debugger.item.ValueInfo
 import com.ixtafen.debugger.recycler.SimpleGroupAdapter
 import com.ixtafen.pool.StatePool
+import com.ixtafen.pool.expand.SpfHelper
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -26,8 +28,8 @@ class DebuggerDataManagerTest {
 
     @Before
     fun bind() {
-        // The pool outlives one test's application: drop its cached preferences file.
-        StatePool.remove("debugger_info")
+        // The helper outlives one test's application: drop its cached preferences file.
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(SpfHelper::class.java, "spfCache").clear()
         StatePool.bindApplication(RuntimeEnvironment.getApplication())
     }
 

@@ -10,10 +10,12 @@ import android.app.Application;
 
 import androidx.startup.InitializationProvider;
 
+import com.ixtafen.pool.expand.SpfHelper;
 import com.ixtafen.pool.expand.SpfHelperJava;
 import com.ixtafen.pool.util.DateUtil;
 import com.ixtafen.policy.util.TimeUtil;
 
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,8 +35,8 @@ public class StatePoolTest {
     @Before
     public void bind() {
         app = RuntimeEnvironment.getApplication();
-        // The pool outlives one test's application: drop its cached preferences file.
-        StatePool.INSTANCE.remove(SpfHelperJava.getDefaultSpfName());
+        // The helper outlives one test's application: drop its cached preferences file.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SpfHelper.class, "spfCache").clear();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.cyroren.colour.androidx-startup");
     }
 

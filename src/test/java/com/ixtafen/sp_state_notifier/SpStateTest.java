@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.ixtafen.pool.StatePool;
-import com.ixtafen.pool.expand.SpfHelperJava;
+import com.ixtafen.pool.expand.SpfHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -26,8 +28,8 @@ public class SpStateTest {
 
     @Before
     public void bind() {
-        // The pool outlives one test's application: drop its cached preferences file.
-        StatePool.INSTANCE.remove(SpfHelperJava.getDefaultSpfName());
+        // The helper outlives one test's application: drop its cached preferences file.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SpfHelper.class, "spfCache").clear();
         StatePool.bindApplication(RuntimeEnvironment.getApplication());
     }
 

@@ -2,6 +2,7 @@ package com.ixtafen.pool.expand
 
 import android.content.Context
 import android.content.SharedPreferences
+import java.util.concurrent.ConcurrentHashMap
 import com.ixtafen.pool.StatePool
 import com.ixtafen.pool.StateValue
 import com.ixtafen.pool.handler.SpfValueHandler
@@ -13,6 +14,8 @@ object SpfHelper {
 
     var defaultSpfName = "sp_ixtafen"
         private set
+
+    private val spfCache = ConcurrentHashMap<String, SharedPreferences>()
 
     fun setDefaultName(defaultSpfName: String){
         this.defaultSpfName = defaultSpfName
@@ -49,17 +52,17 @@ object SpfHelper {
      */
     @JvmStatic
     fun getSpf(spfName: String = defaultSpfName): SharedPreferences?{
-        // The SharedPreferences instance is cached in StatePool under the file name itself. A
-        // default-file value whose key equals a file name shares this entry.
-        var spf = StatePool[spfName]
-        if(spf is SharedPreferences){
-            return spf
+        // The SharedPreferences instance is cached in a separate map keyed by the file name, so it
+        // never shares an entry with values held in StatePool.
+        val cached = spfCache[spfName]
+        if(cached != null){
+            return cached
         }
         // Without an application this returns null and caches nothing, so the next call tries
         // again.
-        spf = StatePool.application?.getSharedPreferences(spfName, Context.MODE_PRIVATE)
+        val spf = StatePool.application?.getSharedPreferences(spfName, Context.MODE_PRIVATE)
         return if(spf != null){
-            StatePool[spfName] = spf
+            spfCache[spfName] = spf
             spf
         }else{
             null

@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -25,9 +28,8 @@ public class SpfHelperTest {
     public void bind() {
         app = RuntimeEnvironment.getApplication();
         SpfHelperJava.setDefaultSpfName(app.getPackageName());
-        // The pool outlives one test's application: drop its cached preferences files.
-        StatePool.INSTANCE.remove(app.getPackageName());
-        StatePool.INSTANCE.remove("game");
+        // The helper outlives one test's application: drop its cached preferences files.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SpfHelper.class, "spfCache").clear();
         StatePool.bindApplication(app);
     }
 
