@@ -68,7 +68,10 @@ object DateUtil {
         val newDate = getDateNumberByTime(System.currentTimeMillis())
         if (oldDate != bootDate) {
             var nowBootDate = bootDate
-            if (checkShutdownInfo(context)) {
+            if (checkShutdownInfo(context) || bootDate == 0) {
+                if (bootDate == 0) {
+                    setBootInfo()
+                }
                 // setBootInfo has just rewritten bootDate, so the value read earlier is stale.
                 nowBootDate = SpfHelper.getInt("bootDate", 0)
             }
@@ -130,6 +133,6 @@ object DateUtil {
     @JvmStatic
     fun getNextDayTime(time: Long): Long {
         val date = getDateNumberByTime(time)
-        return (date + 1) * 86400000L
+        return getTimeByDateNumber(date + 1)
     }
 }
