@@ -34,7 +34,12 @@ object MediaStoreVideos {
             resolver.delete(uri, null, null)
             return null
         }
-        out.use { output -> file.inputStream().use { it.copyTo(output) } }
+        try {
+            out.use { output -> file.inputStream().use { it.copyTo(output) } }
+        } catch (e: Exception) {
+            resolver.delete(uri, null, null)
+            throw e
+        }
         return uri
     }
 }
