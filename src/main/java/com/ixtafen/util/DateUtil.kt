@@ -146,7 +146,7 @@ object DateUtil {
      */
     @JvmStatic
     fun getNextDayTime(time: Long): Long {
-        return ((time + TimeZone.getDefault().rawOffset) / (24 * 60 * 60 * 1000L) + 1)  * 86400000L
+        return ((time + TimeZone.getDefault().rawOffset) / (24 * 60 * 60 * 1000L) + 1)  * 86400000L - TimeZone.getDefault().rawOffset
     }
 
     /**
