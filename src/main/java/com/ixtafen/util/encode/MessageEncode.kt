@@ -45,9 +45,10 @@ class MessageEncode(
 
     fun toBuffer(): ByteBuffer {
         // Copies only the size() valid bytes of the live array into a direct buffer. The returned
-        // buffer's position is left after the copied bytes.
+        // buffer is flipped, so its position is 0 and its limit is the number of copied bytes.
         return ByteBuffer.allocateDirect(stream.size()).let {
             it.put(stream.buffer(), 0, stream.size())
+            it.flip()
             stream.close()
             it
         }
