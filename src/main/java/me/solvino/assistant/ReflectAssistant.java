@@ -31,7 +31,7 @@ public final class ReflectAssistant {
 	 * Get the ReflectClass through the class name.
 	 */
 	@Nullable
-	final ReflectClass getClassFroName(@NonNull String className, boolean cache) {
+	final synchronized ReflectClass getClassFroName(@NonNull String className, boolean cache) {
 		// The cache is checked first, even when cache is false. A miss is stored only when cache
 		// is true. If the class is not found, null is returned after logging.
 		ReflectClass rc = classes.get(className);
