@@ -21,7 +21,7 @@ class AdsListenerProxyBuilder(listener: AdsListener?) : BaseBuilder<AdsListener>
         // Forwards each ad info to every registered listener
         return AdsListener { info ->
             notifyListeners {
-                it.onAdsListener(info)
+                onAdsListener(info)
             }
         }
     }

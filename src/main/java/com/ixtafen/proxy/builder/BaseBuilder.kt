@@ -16,9 +16,10 @@ abstract class BaseBuilder<Listener>(listener: Listener?) {
     abstract fun create(): Listener
 
     /**
-     * Runs call once per registered listener, or does nothing when none are registered.
+     * Runs call once per registered listener, with that listener as its receiver, or does nothing
+     * when none are registered.
      */
-    fun notifyListeners(call: (Listener) -> Unit) {
+    fun notifyListeners(call: Listener.() -> Unit) {
         if (!hasListeners()) {
             return
         }

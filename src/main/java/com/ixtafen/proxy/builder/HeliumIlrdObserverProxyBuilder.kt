@@ -147,7 +147,7 @@ class HeliumIlrdObserverProxyBuilder(private val listener: HeliumIlrdObserver?) 
             else -> adType
         }
         notifyListeners {
-            it.onImpression(
+            onImpression(
                 adRevenue,
                 currencyType,
                 networkName,
