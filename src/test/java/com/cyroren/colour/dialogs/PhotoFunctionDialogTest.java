@@ -17,6 +17,7 @@ import com.cyroren.colour.R;
 import com.cyroren.colour.database.AppDatabase;
 import com.cyroren.colour.database.UserWork;
 import com.cyroren.colour.firebase.entity.PixelPhoto;
+import com.cyroren.colour.jobs.JobSupport;
 import com.cyroren.colour.utils.CustomColorHelper;
 import com.cyroren.colour.utils.PathUtils;
 
@@ -76,5 +77,30 @@ public class PhotoFunctionDialogTest {
         assertFalse(palette.exists());
         assertEquals(0, Single.fromCallable(() -> AppDatabase.getInst().userWorkDao().findByConfigPath(confPath) == null ? 0 : 1)
                 .subscribeOn(AppDatabase.getInst().scheduler()).blockingGet().intValue());
+    }
+
+    @Test
+    public void aNewWorkBecomesThePicturesLatestSave() throws Exception {
+        JobSupport.newInstall();
+        UserWork first = new UserWork();
+        first.name = "local_0450";
+        first.configPath = PathUtils.getConfigPath("1");
+        first.date = 1;
+        Completable.fromAction(() -> AppDatabase.getInst().userWorkDao().saveSync(first))
+                .subscribeOn(AppDatabase.getInst().scheduler()).blockingAwait();
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PhotoFunctionDialog dialog = new PhotoFunctionDialog(activity, deleted -> { });
+        PixelPhoto photo = new PixelPhoto();
+        photo.setId("local_0450");
+        photo.setArchivePath(first.configPath);
+        dialog.show(photo, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        dialog.findViewById(R.id.item_new).performClick();
+        String newPath = shadowOf(activity).getNextStartedActivity().getStringExtra("cof_p");
+
+        for (int i = 0; i < 100 && !newPath.equals(photo.getArchivePath()); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(newPath, photo.getArchivePath());
     }
 }

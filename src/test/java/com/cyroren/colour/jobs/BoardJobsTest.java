@@ -372,6 +372,17 @@ public class BoardJobsTest {
     }
 
     @Test
+    public void closingTheColourCardBringsBackOneClickFinish() throws Exception {
+        openBoardPastGuide();
+        pick(RED);
+        View oneClick = play.findViewById(R.id.play_one_click_layout);
+        click(R.id.play_palette);
+        assertEquals(View.GONE, oneClick.getVisibility());
+        click(R.id.play_palette);
+        assertEquals(View.VISIBLE, oneClick.getVisibility());
+    }
+
+    @Test
     public void doubleFingerModeShowsItsGuideOnce() throws Exception {
         openBoardPastGuide();
         click(R.id.play_double_finger);

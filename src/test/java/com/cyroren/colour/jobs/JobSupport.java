@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -40,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 /** Starts the program as a device would and lets the job tests drive it. */
 public final class JobSupport {
@@ -162,6 +164,8 @@ public final class JobSupport {
         ReflectionHelpers.setStaticField(ShaderClickable.class, "sLastClick", -ShaderClickable.INTERVAL);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "sEnabled", true);
         ReflectionHelpers.setStaticField(AppDatabase.class, "sInst", null);
+        // FileProvider keeps each authority's roots, which lie in an earlier test's folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         new File(PathUtils.getConfigPath("")).getParentFile().mkdirs();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }

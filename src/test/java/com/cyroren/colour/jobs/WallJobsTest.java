@@ -118,6 +118,17 @@ public class WallJobsTest {
     }
 
     @Test
+    public void aVideoSharedFirstIsStillSavedToTheGallery() throws Exception {
+        DisplayActivity display = openWall();
+        share(display, R.id.act_paint_share_more, R.id.pop_share_exec_video);
+        waitFor(() -> shadowOf(display).peekNextStartedActivity() != null);
+        ShadowContentResolver gallery = shadowOf(display.getContentResolver());
+        share(display, R.id.act_paint_encoding, R.id.pop_share_exec_video);
+        waitFor(() -> !gallery.getInsertStatements().isEmpty());
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
+    }
+
+    @Test
     public void sharesToInstagramAndToOtherApps() throws Exception {
         DisplayActivity display = openWall();
         share(display, R.id.act_paint_share_inst, R.id.pop_share_exec_image);
