@@ -47,6 +47,7 @@ import com.cyroren.colour.dialogs.UserGuideDialog;
 import com.cyroren.colour.dialogs.UserGuideDoubleFingerDialog;
 import com.cyroren.colour.drawboard.CountDownView;
 import com.cyroren.colour.drawboard.DrawingBoardView;
+import com.cyroren.colour.drawboard.OnDrawingBoardListener;
 import com.cyroren.colour.drawboard.ValueTimer;
 import com.cyroren.colour.firebase.PixelUtils;
 import com.cyroren.colour.utils.AdjustEventUtils;
@@ -173,22 +174,22 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
     }
 
     /**
-     * Mode 0 is normal painting, 1 is bucket, 2 is bomb. The two toggle buttons are kept mutually
+     * Switches between normal painting, bucket and bomb. The two toggle buttons are kept mutually
      * exclusive here. Any other value changes nothing.
      */
-    private void switchMode(int mode) {
+    private void switchMode(@DrawingBoardView.PropsMode int mode) {
         switch (mode) {
-            case 0:
+            case DrawingBoardView.PropsMode.NONE:
                 mDrawingBoard.paintNormalMode();
                 mBombView.setChecked(false);
                 mBucketView.setChecked(false);
                 break;
-            case 1:
+            case DrawingBoardView.PropsMode.BUCKET:
                 mDrawingBoard.paintBucketMode();
                 mBombView.setChecked(false);
                 mBucketView.setChecked(true);
                 break;
-            case 2:
+            case DrawingBoardView.PropsMode.BOMB:
                 mDrawingBoard.paintBombMode();
                 mBombView.setChecked(true);
                 mBucketView.setChecked(false);
@@ -200,7 +201,7 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
 
     private void bombOnClick() {
         if (mBombView.isChecked()) {
-            switchMode(0);
+            switchMode(DrawingBoardView.PropsMode.NONE);
         } else {
             GameConfigures gameConfigures = GameConfigures.getInst();
             int propBomb = gameConfigures.getPropBomb();
@@ -208,21 +209,21 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
             if (!App.getInst().isVip() && propBomb <= 0) {
                 showBombDialog();
             } else {
-                switchMode(2);
+                switchMode(DrawingBoardView.PropsMode.BOMB);
             }
         }
     }
 
     private void bucketOnClick() {
         if (mBucketView.isChecked()) {
-            switchMode(0);
+            switchMode(DrawingBoardView.PropsMode.NONE);
         } else {
             GameConfigures gameConfigures = GameConfigures.getInst();
             int propBucket = gameConfigures.getPropBucket();
             if (!App.getInst().isVip() && propBucket <= 0) {
                 showBucketDialog();
             } else {
-                switchMode(1);
+                switchMode(DrawingBoardView.PropsMode.BUCKET);
             }
         }
     }
@@ -591,7 +592,7 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
                     mPropUserTintBadge.hide();
                 }
             }
-            switchMode(0);
+            switchMode(DrawingBoardView.PropsMode.NONE);
         });
         mColorPoolRecycler.setAdapter(mColorAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -673,23 +674,23 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
         }
 
         @Override
-        public boolean allowUesProps(int type) {
+        public boolean allowUesProps(@OnDrawingBoardListener.Props int type) {
             GameConfigures instance = GameConfigures.getInst();
             boolean vip = App.getInst().isVip();
-            // Type 2 is bomb and type 1 is bucket, matching switchMode. Without stock, non-VIP
-            // users get the purchase dialog and the board drops back to normal mode.
+            // Without stock, non-VIP users get the purchase dialog and the board drops back to
+            // normal mode.
             switch (type) {
-                case 2:
+                case OnDrawingBoardListener.Props.BOMB:
                     if (!vip && instance.getPropBomb() <= 0) {
                         showBombDialog();
-                        switchMode(0);
+                        switchMode(DrawingBoardView.PropsMode.NONE);
                         return false;
                     }
                     return true;
-                case 1:
+                case OnDrawingBoardListener.Props.BUCKET:
                     if (!vip && instance.getPropBucket() <= 0) {
                         showBucketDialog();
-                        switchMode(0);
+                        switchMode(DrawingBoardView.PropsMode.NONE);
                         return false;
                     }
                     return true;
@@ -699,15 +700,15 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
         }
 
         @Override
-        public void consumeProps(int type) {
+        public void consumeProps(@OnDrawingBoardListener.Props int type) {
             GameConfigures instance = GameConfigures.getInst();
             switch (type) {
-                case 2:
+                case OnDrawingBoardListener.Props.BOMB:
                     // Counts never go below zero when a prop is used.
                     instance.applyPropBomb(Math.max(0, instance.getPropBomb() - 1));
                     LogEvent.userResource(PlayActivity.this, "UserBomb", 1);
                     break;
-                case 1:
+                case OnDrawingBoardListener.Props.BUCKET:
                     instance.applyPropBucket(Math.max(0, instance.getPropBucket() - 1));
                     LogEvent.userResource(PlayActivity.this, "UserBucket", 1);
                     break;
@@ -1288,13 +1289,12 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
 
     @Override
     public void onConfigureChanged(@GameConfigures.ConfigureType int type) {
-        // Configuration changes may arrive on any thread. Type 1 is one-click time, 2 is tint, 3
-        // is bomb, 4 is bucket.
+        // Configuration changes may arrive on any thread.
         AndroidScheduler.postMainThread(() -> {
             GameConfigures configures = GameConfigures.getInst();
             App app = App.getInst();
             switch (type) {
-                case 3:
+                case GameConfigures.ConfigureType.PROP_BOMB:
                     if (app.isVip()) {
                         propBombBadge.setText("\u221E"); // 无穷大
                     } else {
@@ -1302,7 +1302,7 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
                         propBombBadge.setText(result2);
                     }
                     break;
-                case 4:
+                case GameConfigures.ConfigureType.PROP_BUCKET:
                     if (app.isVip()) {
                         propBucketBadge.setText("\u221E"); // 无穷大
                     } else {
@@ -1310,10 +1310,10 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
                         propBucketBadge.setText(result2);
                     }
                     break;
-                case 1:
+                case GameConfigures.ConfigureType.PROP_ONE_CLICK:
                     mOneClickTimer.setTime(configures.getPropOneClick());
                     break;
-                case 2:
+                case GameConfigures.ConfigureType.PROP_USER_TINT:
                     if (app.isVip()) {
                         mPropUserTintBadge.setText("\u221E"); // 无穷大
                     } else {

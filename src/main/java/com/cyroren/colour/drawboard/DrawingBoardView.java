@@ -785,7 +785,7 @@ public class DrawingBoardView extends View {
 
     private void paintBomb(int x, int y) {
         if (y >= pixelHeight || x >= pixelWidth || y < 0 || x < 0) return;
-        if (!mListener.allowUesProps(2)) return;
+        if (!mListener.allowUesProps(OnDrawingBoardListener.Props.BOMB)) return;
         int offsetX = x - 8;
         offsetX = Math.max(offsetX, 0);
         int offsetY = y - 8;
@@ -803,13 +803,13 @@ public class DrawingBoardView extends View {
             }
         }
         mColorFillProxy.proxyNotify();
-        mListener.consumeProps(2);
+        mListener.consumeProps(OnDrawingBoardListener.Props.BOMB);
         postInvalidateOnAnimation();
     }
 
     private void paintBucket(int x, int y) {
         if (x >= pixelHeight || y >= pixelWidth || x < 0 || y < 0) return;
-        if (!mListener.allowUesProps(1)) return;
+        if (!mListener.allowUesProps(OnDrawingBoardListener.Props.BUCKET)) return;
         int index = ColourBitmapMatrix.getIndexFromMatrixLong(mData[x][y]) - 1;
         if (index < 0) return;
         save(x, y);
@@ -823,7 +823,7 @@ public class DrawingBoardView extends View {
             if (times >= MAX_BUCKET_COUNT) break;
         }
         mColorFillProxy.proxyNotify();
-        mListener.consumeProps(1);
+        mListener.consumeProps(OnDrawingBoardListener.Props.BUCKET);
         postInvalidateOnAnimation();
     }
 
