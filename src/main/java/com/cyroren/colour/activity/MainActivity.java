@@ -145,24 +145,23 @@ public class MainActivity extends BaseActivity implements
                 if (list.size() > 0) {
                     // Needs parentContainer to be non-empty. loadAssets fills it in onCreate,
                     // before onStart posts this refresh.
-                    PixelPhoto pixelPhoto = this.mContainer.parentContainer.get(0);
-                    ArrayList arrayList = new ArrayList();
+                    PixelPhoto firstPhoto = this.mContainer.parentContainer.get(0);
+                    List<PixelPhoto> newPhotos = new ArrayList<>();
                     // Takes items from the front of the new list up to the current first id. For
                     // example, a container [C, D] and a list [A, B, C, D] give the prefix [A, B].
                     for (int i = 0; i < list.size(); i++) {
-                        PixelPhoto pixelPhoto2 = list.get(i);
-                        if (pixelPhoto2.getId().equals(pixelPhoto.getId())) {
+                        PixelPhoto photo = list.get(i);
+                        if (photo.getId().equals(firstPhoto.getId())) {
                             break;
                         }
-                        arrayList.add(pixelPhoto2);
+                        newPhotos.add(photo);
                     }
-                    if (!arrayList.isEmpty()) {
-                        Log.d(TAG, "Size: " + arrayList.size());
-                        List<PixelPhoto> arrayList2 = this.mContainer.parentContainer;
+                    if (!newPhotos.isEmpty()) {
+                        Log.d(TAG, "Size: " + newPhotos.size());
                         // The new items go in front of the existing ones, and only their count is
                         // passed on.
-                        arrayList2.addAll(0, arrayList);
-                        this.mContainer.notifyDataSetChanged(arrayList.size());
+                        this.mContainer.parentContainer.addAll(0, newPhotos);
+                        this.mContainer.notifyDataSetChanged(newPhotos.size());
                     }
                 }
                 this.mRefreshTime = System.currentTimeMillis();

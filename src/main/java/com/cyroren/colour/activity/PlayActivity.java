@@ -422,7 +422,6 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
         mDisposable.add(disposable);
 
         GameConfigures gameConfigures = GameConfigures.getInst();
-        GameConfigures instance = gameConfigures;
         App app = App.getInst();
         if (gameConfigures.getPropUserTint() <= 0 && !app.isVip()) {
             showPropsDialog();
@@ -438,7 +437,7 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
             mDrawingBoard.tintTool();
             if (!app.isVip()) {
                 // Only non-VIP users use up a tint.
-                instance.applyPropUserTint(gameConfigures.getPropUserTint() - 1);
+                gameConfigures.applyPropUserTint(gameConfigures.getPropUserTint() - 1);
             }
             LogEvent.userResource(view.getContext(), "UserTint", 1);
         }
@@ -859,9 +858,7 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
         public void onScaleSize(final float min, final float currentSize, final float max) {
             // Scale updates can come from a worker thread. Views are only changed on the main
             // thread.
-            Looper looper = Looper.myLooper();
-            Looper looper2 = Looper.getMainLooper();
-            boolean isFromWorkThread = (looper != looper2);
+            boolean isFromWorkThread = Looper.myLooper() != Looper.getMainLooper();
             if (isFromWorkThread) {
                 Handler handler = AndroidScheduler.getMainThreadHandler();
                 handler.post(() -> applyScaleOnMainThread(min, currentSize, max));
@@ -1298,16 +1295,14 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
                     if (app.isVip()) {
                         propBombBadge.setText("\u221E"); // 无穷大
                     } else {
-                        String result2 = String.valueOf(configures.getPropBomb());
-                        propBombBadge.setText(result2);
+                        propBombBadge.setText(String.valueOf(configures.getPropBomb()));
                     }
                     break;
                 case GameConfigures.ConfigureType.PROP_BUCKET:
                     if (app.isVip()) {
                         propBucketBadge.setText("\u221E"); // 无穷大
                     } else {
-                        String result2 = String.valueOf(configures.getPropBucket());
-                        propBucketBadge.setText(result2);
+                        propBucketBadge.setText(String.valueOf(configures.getPropBucket()));
                     }
                     break;
                 case GameConfigures.ConfigureType.PROP_ONE_CLICK:
@@ -1317,8 +1312,7 @@ public class PlayActivity extends BaseActivity implements GameConfigures.Configu
                     if (app.isVip()) {
                         mPropUserTintBadge.setText("\u221E"); // 无穷大
                     } else {
-                        String result2 = String.valueOf(configures.getPropUserTint());
-                        mPropUserTintBadge.setText(result2);
+                        mPropUserTintBadge.setText(String.valueOf(configures.getPropUserTint()));
                     }
                     break;
             }

@@ -594,7 +594,7 @@ public class DrawingBoardView extends View {
                     // minGridSize to the edge it turns negative, and unpainted cells then get no
                     // fill at all.
                     if (mAlphaCoefficient >= 0.0f) {
-                        mPaint.setColor((color & 0x00ffffff) | ((int) (float) ((color >>> 24) * mAlphaCoefficient) << 24));
+                        mPaint.setColor((color & 0x00ffffff) | ((int) ((color >>> 24) * mAlphaCoefficient) << 24));
                         canvas.drawRect(left, top, left + gridSize, top + gridSize, mPaint);
                     }
                 }
