@@ -96,7 +96,7 @@ public class PixelUtilsV2 {
         }
     }
 
-    public Observable<Bitmap> getPixelPhoto(PixelPhoto pixelPhoto, boolean init1) {
+    public Observable<Bitmap> getPixelPhoto(PixelPhoto pixelPhoto, boolean reload) {
         final File cacheFile = new File(PathUtils.getPreviewCache(pixelPhoto.getId()));
         final Observable<Bitmap> oNetwork;
         if (pixelPhoto.isAssets()) {
@@ -135,9 +135,9 @@ public class PixelUtilsV2 {
                 } else {
                     f = cacheFile;
                 }
-                // init1 forces a reload. Completing empty lets concat fall through to the network
+                // reload skips the cached preview. Completing empty lets concat fall through to the network
                 // source.
-                if (f.exists() && !init1) {
+                if (f.exists() && !reload) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inMutable = true;
                     Bitmap bmp = BitmapFactory.decodeFile(f.getAbsolutePath(), opts);

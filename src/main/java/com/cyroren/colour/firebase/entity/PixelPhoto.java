@@ -275,11 +275,11 @@ public class PixelPhoto implements Parcelable {
     }
 
     /**
-     * init true skips the cached preview and always rebuilds from the source image. Work runs on
+     * reload true skips the cached preview and always rebuilds from the source image. Work runs on
      * io, and results arrive on the main thread.
      */
-    public Observable<Bitmap> loadV2(PixelUtilsV2 utilsV2, boolean init) {
-        return utilsV2.getPixelPhoto(this, init)
+    public Observable<Bitmap> loadV2(PixelUtilsV2 utilsV2, boolean reload) {
+        return utilsV2.getPixelPhoto(this, reload)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
