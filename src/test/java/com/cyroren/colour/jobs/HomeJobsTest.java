@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-/** The home screen's jobs (issue 9), each from the program's start. */
+/** The home screen's jobs, each from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     /** Pictures of the catalogue (AssetsGenerator) at the top of the "All" tab: free (vip 0), locked (4), VIP (8). */
