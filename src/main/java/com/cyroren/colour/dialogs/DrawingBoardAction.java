@@ -52,10 +52,17 @@ public abstract class DrawingBoardAction implements OnDrawingBoardListener {
         mWriteDrawingData.close();
     }
 
+    /**
+     * The writer, created again here when the constructor could not create it.
+     */
+    private DataUtils.WriteDrawingData writer() throws IOException {
+        if (mWriteDrawingData == null) mWriteDrawingData = new DataUtils.WriteDrawingData(mConfPath);
+        return mWriteDrawingData;
+    }
+
     public void resetPath() {
         try {
-            if (mWriteDrawingData == null) mWriteDrawingData = new DataUtils.WriteDrawingData(mConfPath);
-            mWriteDrawingData.resetPath(mConfPath);
+            writer().resetPath(mConfPath);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("", "Action->文件读取失败");
@@ -65,8 +72,7 @@ public abstract class DrawingBoardAction implements OnDrawingBoardListener {
     @Override
     public void save(Queue<DrawingData> historyData, String mImagePath) {
         try {
-            if (mWriteDrawingData == null) mWriteDrawingData = new DataUtils.WriteDrawingData(mConfPath);
-            mWriteDrawingData.write(historyData);
+            writer().write(historyData);
         } catch (IOException e) {
             Log.d("", "写入用户操作数据错误");
             e.printStackTrace();
@@ -76,8 +82,7 @@ public abstract class DrawingBoardAction implements OnDrawingBoardListener {
     @Override
     public void save(List<DrawingData> historyData, String mImagePath) {
         try {
-            if (mWriteDrawingData == null) mWriteDrawingData = new DataUtils.WriteDrawingData(mConfPath);
-            mWriteDrawingData.write(historyData);
+            writer().write(historyData);
         } catch (IOException e) {
             Log.d("", "写入用户操作数据错误");
             e.printStackTrace();
