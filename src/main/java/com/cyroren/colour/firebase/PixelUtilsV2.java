@@ -135,8 +135,8 @@ public class PixelUtilsV2 {
                 } else {
                     f = cacheFile;
                 }
-                // reload skips the cached preview. Completing empty lets concat fall through to the network
-                // source.
+                // reload skips the cached preview. Completing empty lets concat fall through to the
+                // network source.
                 if (f.exists() && !reload) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inMutable = true;
