@@ -43,6 +43,8 @@ class MaxAdNativeImp(activity: Activity, unitId: String, private val defaultLayo
             loadedNativeAd?.let {
                 nativeAdLoader.destroy(it)
             }
+            loadedNativeAd = null
+            nativeAdView = null
             // A non-null container means show() ran before an ad was ready, so the new ad is
             // attached right away instead of being stored.
             val container = containerView
@@ -56,12 +58,14 @@ class MaxAdNativeImp(activity: Activity, unitId: String, private val defaultLayo
                 }
                 if (view != null) {
                     container.addView(view, nativeAdLayoutParams)
+                    containerView = null
                     showLayoutId = defaultLayout
                 } else {
                     loadedNativeAd = ad
                 }
             } else {
                 loadedNativeAd = ad
+                nativeAdView = adView
             }
             onAdLoaded()
         }
@@ -160,7 +164,9 @@ class MaxAdNativeImp(activity: Activity, unitId: String, private val defaultLayo
                     nativeAdLoader.render(it, loadedAd)
                 }
             } else {
-                nativeAdView
+                // The view the loader rendered is added once; a later show needs a layout or a new
+                // load.
+                nativeAdView.also { nativeAdView = null }
             }
 
             if (adView != null) {
