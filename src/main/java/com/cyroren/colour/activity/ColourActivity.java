@@ -105,12 +105,12 @@ public class ColourActivity extends AdBaseActivity {
          @Override
          @SuppressLint("SetTextI18n")
          public void onRewarded(AdBase ad) {
-            tintCount = rewardRate;
-            prefs.edit().putInt("u_tint", rewardRate).apply();
-            mDrawingBoard.tint();
-            // The decrement, badge and floating label run on the UI thread because onRewarded may
-            // be called from elsewhere.
+            // The count, board, badge and floating label are changed on the UI thread because
+            // onRewarded may be called from elsewhere.
             runOnUiThread(() -> {
+               tintCount = rewardRate;
+               prefs.edit().putInt("u_tint", rewardRate).apply();
+               mDrawingBoard.tint();
                if (tintCount != 1048575) {
                   tintCount--;
                   badgeView.setText(String.valueOf(tintCount));
