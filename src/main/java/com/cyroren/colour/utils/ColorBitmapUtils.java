@@ -29,8 +29,8 @@ public final class ColorBitmapUtils {
             colorToGrayFromBitmap(src, bitmap, opacity);
             return bitmap;
         }
-        // A mutable RGB_565 bitmap is converted in place and returned. Any other bitmap is copied and src
-        // is recycled, so callers must not touch src afterwards.
+        // A mutable RGB_565 bitmap is converted in place and returned. Any other bitmap is copied and
+        // src is recycled, so callers must not touch src afterwards.
         if (src.getConfig() == Bitmap.Config.RGB_565 && src.isMutable()) {
             convertGrayBitmap(src, opacity);
             return src;

@@ -57,7 +57,8 @@ class TopOnNativeImp(activity: Activity, unitId: String, private val adWidth: In
         container.addView(nativeAdView, layoutParams)
         // With no loaded ad the view is still attached, but it is empty and has no listeners.
         val nativeAd = this.nativeAd.nativeAd ?: return
-        // Failures in listener setup and rendering are printed and ignored, and the view stays attached.
+        // Failures in listener setup and rendering are printed and ignored, and the view stays
+        // attached.
         try {
             nativeAd.setNativeEventListener(this)
             nativeAd.setDislikeCallbackListener(nativeDislikeListener)

@@ -90,8 +90,8 @@ public class AppInfo {
     }
 
     /**
-     * A stored first version code of 0 or less with no stored first date marks a first start. When isNewUser is false, the
-     * first version stays 0 and "0" rather than the current one.
+     * A stored first version code of 0 or less with no stored first date marks a first start. When
+     * isNewUser is false, the first version stays 0 and "0" rather than the current one.
      */
     public void init(Context context, boolean isNewUser) {
         try {

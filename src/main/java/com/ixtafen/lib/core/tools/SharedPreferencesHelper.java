@@ -230,7 +230,8 @@ public class SharedPreferencesHelper {
     }
 
     public void clean() {
-        // The cache and the stored values empty immediately. The file is also cleared on the worker thread.
+        // The cache and the stored values empty immediately. The file is also cleared on the worker
+        // thread.
         cacheMap.clear();
         shared.edit().clear().apply();
         runOnThread(() -> {
